@@ -79,11 +79,12 @@ public class Main extends Plugin implements Listener
 					+ "QUIT_DATA VARCHAR(16), CONFIRM_DATA VARCHAR(16))");
 		}
 		//Getting all Servers
-		ser = getProxy().getServersCopy().values();
+		ser = getProxy().getServers().values();
 		
 		getProxy().registerChannel("SimpleChatChannels");
 		getProxy().registerChannel("SCCC");
 		getProxy().getPluginManager().registerListener(this, this);
+		getProxy().getPluginManager().registerCommand(this, new CMD_Connect());
 	}
 	
 	/**
@@ -129,7 +130,7 @@ public class Main extends Plugin implements Listener
     				if(getJoin(p).equals("yes") && getQuit(p).equals("no") && getCofirm(p).equals("yes"))
     				{
     					setConfirm(p, "no");
-	    				for(ServerInfo server : getProxy().getServersCopy().values())
+	    				for(ServerInfo server : getProxy().getServers().values())
 	    				{
 	    					if(server.getPlayers().size() > 0)
 	    					{
@@ -144,7 +145,7 @@ public class Main extends Plugin implements Listener
     				// after a confirmed join.
     				if(getJoin(p).equals("no") && getQuit(p).equals("yes") && getCofirm(p).equals("no"))
     				{
-	    				for(ServerInfo server : getProxy().getServersCopy().values())
+	    				for(ServerInfo server : getProxy().getServers().values())
 	    				{
 	    					if(server.getPlayers().size() > 0)
 	    					{
@@ -222,7 +223,7 @@ public class Main extends Plugin implements Listener
 					}
 				} else if(Channel.equals("spy"))
 				{
-					for(ServerInfo server : getProxy().getServersCopy().values())
+					for(ServerInfo server : getProxy().getServers().values())
     				{
     					if(server.getPlayers().size() > 0)
     					{
@@ -233,25 +234,25 @@ public class Main extends Plugin implements Listener
 				{
 					// Unlike the other channels, bungee, mysql and reload go to every server,
 					// including those with no players online.
-					for(ServerInfo server : getProxy().getServersCopy().values())
+					for(ServerInfo server : getProxy().getServers().values())
     				{
     					server.sendData("SimpleChatChannels", ev.getData());
     				}
 				} else if(Channel.equals("mysql"))
 				{
-					for(ServerInfo server : getProxy().getServersCopy().values())
+					for(ServerInfo server : getProxy().getServers().values())
     				{
     					server.sendData("SimpleChatChannels", ev.getData());
     				}
 				} else if(Channel.equals("reload"))
 				{
-					for(ServerInfo server : getProxy().getServersCopy().values())
+					for(ServerInfo server : getProxy().getServers().values())
     				{
     					server.sendData("SimpleChatChannels", ev.getData());
     				}
 				} else if(Channel.equals("afk"))
 				{
-					for(ServerInfo server : getProxy().getServersCopy().values())
+					for(ServerInfo server : getProxy().getServers().values())
     				{
     					if(server.getPlayers().size() > 0)
     					{
@@ -275,7 +276,7 @@ public class Main extends Plugin implements Listener
 							target.getUniqueId()+" "+target.getDisplayName());
 				} else if(Channel.equals("broadcast"))
 				{
-					for(ServerInfo server : getProxy().getServersCopy().values())
+					for(ServerInfo server : getProxy().getServers().values())
     				{
     					if(server.getPlayers().size() > 0)
     					{
@@ -284,7 +285,7 @@ public class Main extends Plugin implements Listener
     				}
 				} else if(Channel.equals("deathmessage"))
 				{
-					for(ServerInfo server : getProxy().getServersCopy().values())
+					for(ServerInfo server : getProxy().getServers().values())
     				{
     					if(server.getPlayers().size() > 0)
     					{
@@ -293,7 +294,7 @@ public class Main extends Plugin implements Listener
     				}
 				}	else
     			{	
-    				for(ServerInfo server : getProxy().getServersCopy().values())
+    				for(ServerInfo server : getProxy().getServers().values())
     				{
     					if(server.getPlayers().size() > 0)
     					{
@@ -346,7 +347,7 @@ public class Main extends Plugin implements Listener
 		boolean confirm = false;
     	// A single send through the player is enough once any server has players. The fallback
     	// sends to all servers only when every server is empty.
-    	for(ServerInfo server : getProxy().getServersCopy().values())
+    	for(ServerInfo server : getProxy().getServers().values())
 		{
     		if(server.getPlayers().size() > 0)
     		{
@@ -360,7 +361,7 @@ public class Main extends Plugin implements Listener
     		return;
     	} else
     	{
-    		for(ServerInfo server : getProxy().getServersCopy().values())
+    		for(ServerInfo server : getProxy().getServers().values())
 			{
     			server.sendData(Channel, stream.toByteArray());
 			}

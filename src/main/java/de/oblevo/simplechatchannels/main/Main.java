@@ -4,6 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Random;
 
+import de.oblevo.simplechatchannels.spigot.CMD_SCC;
+import de.oblevo.simplechatchannels.spigot.EVENT_Afk;
+import de.oblevo.simplechatchannels.spigot.EVENT_DeathMessage;
+
 import net.milkbowl.vault.chat.Chat;
 import net.milkbowl.vault.permission.Permission;
 
@@ -46,14 +50,14 @@ public class Main extends JavaPlugin{
 		getServer().getConsoleSender().sendMessage(ChatColor.GOLD + "Simple Chat Channel " + ChatColor.WHITE + "Config.yml" + ChatColor.WHITE + " is " + ChatColor.DARK_GREEN + "loaded" + ChatColor.WHITE + "!");
 		getServer().getConsoleSender().sendMessage(ChatColor.GOLD + "Simple Chat Channel " + ChatColor.AQUA + "German.yml" + ChatColor.WHITE + " is " + ChatColor.DARK_GREEN + "loaded" + ChatColor.WHITE + "!");
 		getServer().getConsoleSender().sendMessage(ChatColor.GOLD + "Simple Chat Channel " + ChatColor.AQUA + "English.yml" + ChatColor.WHITE + " is " + ChatColor.DARK_GREEN + "loaded" + ChatColor.WHITE + "!");
-		getCommand("scc").setExecutor(new CMDscc());
+		getCommand("scc").setExecutor(new CMD_SCC());
 		getCommand("pn").setExecutor(new CMDMessage());
 		getCommand("re").setExecutor(new CMDReply());
 		getServer().getPluginManager().registerEvents(new EVENTonChatChannel(), this);
 		getServer().getPluginManager().registerEvents(new EVENTonJoinPermission(), this);
 		getServer().getPluginManager().registerEvents(new EVENTQuitServer(), this);
-		getServer().getPluginManager().registerEvents(new EVENTDeathMessage(), this);
-		getServer().getPluginManager().registerEvents(new EVENTAfk(), this);
+		getServer().getPluginManager().registerEvents(new EVENT_DeathMessage(), this);
+		getServer().getPluginManager().registerEvents(new EVENT_Afk(), this);
 		setupPermissions();
 		setupChat();
 		for(World worlds :Bukkit.getServer().getWorlds()) 

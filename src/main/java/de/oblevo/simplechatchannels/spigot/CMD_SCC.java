@@ -1,4 +1,4 @@
-package de.oblevo.simplechatchannels.main;
+package de.oblevo.simplechatchannels.spigot;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ import org.bukkit.entity.Player;
  * allows using channel X, and scc.channel.X marks it as joined. AFK state and ignore lists live in
  * the players YAML file under each player's UUID.
  */
-public class CMDscc implements CommandExecutor{
+public class CMD_SCC implements CommandExecutor{
 	
 	public Permission getperm() {
 		return Main.getPlugin().permission;

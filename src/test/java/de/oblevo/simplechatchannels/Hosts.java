@@ -1,0 +1,55 @@
+package de.oblevo.simplechatchannels;
+
+import consolehost.ConsoleHost;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Scanner;
+
+/** Starts the console host on the built jar, as a user would, in a folder of the test's. */
+final class Hosts {
+    static final File JAR = new File(System.getProperty("scc.jar"));
+
+    private Hosts() {
+    }
+
+    /** The jar's default file with each "old", "new" pair of replacements applied. */
+    static String resource(String name, String... replacements) throws Exception {
+        try (InputStream in = new URL("jar:" + JAR.toURI() + "!/" + name).openStream()) {
+            String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            for (int i = 0; i < replacements.length; i += 2) {
+                if (!text.contains(replacements[i])) {
+                    throw new IllegalArgumentException(replacements[i] + " is not in " + name);
+                }
+                text = text.replace(replacements[i], replacements[i + 1]);
+            }
+            return text;
+        }
+    }
+
+    /** Starts in dir, with Config.yml written beforehand from the default one when changes are given. */
+    static ConsoleHost start(Path dir, String... configChanges) throws Exception {
+        if (configChanges.length > 0) {
+            write(dir.resolve("plugins/SimpleChatChannels/Config.yml"), resource("Config.yml", configChanges));
+        }
+        ConsoleHost host = new ConsoleHost(JAR, dir.toFile());
+        host.start();
+        return host;
+    }
+
+    static void write(Path file, String text) throws Exception {
+        Files.createDirectories(file.getParent());
+        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static ConsoleHost run(ConsoleHost host, String... actions) {
+        for (String action : actions) {
+            host.run(action);
+        }
+        return host;
+    }
+}

@@ -1,0 +1,5 @@
+package org.bukkit.event;
+
+/** Stand-in for the Bukkit 1.12 API, not packed in the plug-in's jar: an event listeners hear. */
+public abstract class Event {
+}
