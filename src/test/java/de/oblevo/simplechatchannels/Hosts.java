@@ -8,7 +8,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Scanner;
+import java.util.UUID;
 
 /** Starts the console host on the built jar, as a user would, in a folder of the test's. */
 final class Hosts {
@@ -41,9 +43,20 @@ final class Hosts {
         return host;
     }
 
+    /** The id the server gives a player of this name. */
+    static UUID id(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
     static void write(Path file, String text) throws Exception {
         Files.createDirectories(file.getParent());
         Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What a freshly joined player got after the welcome and the channel list. */
+    static List<String> afterJoin(ConsoleHost host, String player) {
+        List<String> lines = host.to(player);
+        return lines.subList(2, lines.size());
     }
 
     static ConsoleHost run(ConsoleHost host, String... actions) {

@@ -596,7 +596,6 @@ public class EVENT_DeathMessage implements Listener
         						}					
         					}
         					ev.setDeathMessage("");
-        					return;
 
         				}
         				if(global)
@@ -854,7 +853,6 @@ public class EVENT_DeathMessage implements Listener
 	              						}					
 	              					}
 	              					ev.setDeathMessage("");
-	              					return;
 	              				}
 	              				if(global)
 	              				{
@@ -3326,7 +3324,6 @@ public class EVENT_DeathMessage implements Listener
         						}					
         					}
         					ev.setDeathMessage("");
-        					return;
         				}
         				if(global)
         				{
@@ -3446,7 +3443,6 @@ public class EVENT_DeathMessage implements Listener
         						}					
         					}
         					ev.setDeathMessage("");
-        					return;
         				}
         				if(global)
         				{
@@ -3684,7 +3680,6 @@ public class EVENT_DeathMessage implements Listener
     							}					
     						}
     						ev.setDeathMessage("");
-    						return;
     					}
     					if(global)
     					{

@@ -990,13 +990,6 @@ public class EVENT_onChatChannel implements Listener
 											String message = "spy"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.world"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.world"))+msg;
 											sendBungeeMessage(p, message);
 										}
-										for (Player alls : Bukkit.getOnlinePlayers())
-										{
-											if (alls.hasPermission("scc.spy"))
-											{
-												all.sendMessage(tl(lg().getString("SCC.msg.channelprefix.world"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.world"))+msg);
-											}
-										}
 										for(String block : blocked)
 										{
 											if (msg.toLowerCase().contains(block))
