@@ -8,6 +8,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
@@ -46,6 +48,25 @@ final class Hosts {
     /** The id the server gives a player of this name. */
     static UUID id(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The settings that point both plug-ins at the test database on this machine. */
+    private static final String[] MYSQL = {"status: 'off'", "status: 'on'", "database: minecraft", "database: scc_test",
+        "username: minecraft", "username: scc", "password: change_me", "password: scc"};
+
+    /**
+     * Starts with the server in Bungee mode behind the proxy, both with MySQL on when mysql is true
+     * (and the tables emptied), with these further changes to Config.yml.
+     */
+    static ConsoleHost startProxy(Path dir, boolean mysql, String... configChanges) throws Exception {
+        List<String> changes = new ArrayList<>(Arrays.asList("bungee: 'no'", "bungee: 'yes'"));
+        changes.addAll(Arrays.asList(configChanges));
+        if (mysql) {
+            Db.reset();
+            changes.addAll(Arrays.asList(MYSQL));
+            write(dir.resolve("proxy/plugins/SimpleChatChannels/BungeeConfig.yml"), resource("BungeeConfig.yml", MYSQL));
+        }
+        return start(dir, changes.toArray(new String[0]));
     }
 
     static void write(Path file, String text) throws Exception {

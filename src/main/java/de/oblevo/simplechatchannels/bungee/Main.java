@@ -181,7 +181,7 @@ public class Main extends Plugin implements Listener
 						if(getAFK_StatusBungee(rec.getUniqueId()).equals("yes"))
 						{
 							sendMessage(sen.getServer(), "SimpleChatChannels", "whisper_afk"+"µ"+
-									sen.getUniqueId().toString()+"µ"+Message);
+									sen.getUniqueId().toString()+"µ"+rec.getName());
 						}
 						// Each side gets its own UUID first, then the partner's UUID and name, so
 						// both servers can parse the same layout.
@@ -214,7 +214,7 @@ public class Main extends Plugin implements Listener
 						if(getAFK_StatusBungee(rec.getUniqueId()).equals("yes"))
 						{
 							sendMessage(sen.getServer(), "SimpleChatChannels", "whisper_afk"+"µ"+
-									sen.getUniqueId().toString()+"µ"+Message);
+									sen.getUniqueId().toString()+"µ"+rec.getName());
 						}
 						sendMessage(sen.getServer(), "SimpleChatChannels", "rewhisper"+"µ"+sen.getUniqueId().toString()+" "+
 								rec.getUniqueId().toString()+" "+rec.getName()+"µ"+Message);

@@ -227,7 +227,7 @@ public class Bungee implements PluginMessageListener {
 						if (bungee == false) {
 							return;
 						}
-						p.sendMessage(tl(lg().getString("SCC.afk.afkmsg")));
+						p.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replaceAll("%p", Message)));
 					}		
 					else if(Category.equals("rewhisper")) {
 						String[] a = PlayerName.split(" ");
@@ -497,7 +497,7 @@ public class Bungee implements PluginMessageListener {
 							Main.getPlugin().saveCon();
 
 							for (Player all : Bukkit.getOnlinePlayers()) {
-								if (p.hasPermission("scc.command.bungee")) {
+								if (all.hasPermission("scc.command.bungee")) {
 									all.sendMessage(tl(lg().getString("SCC.msg.msg90")));
 								}
 							}
@@ -507,7 +507,7 @@ public class Bungee implements PluginMessageListener {
 							Main.getPlugin().saveCon();
 
 							for (Player all : Bukkit.getOnlinePlayers()) {
-								if (p.hasPermission("scc.command.bungee")) {
+								if (all.hasPermission("scc.command.bungee")) {
 									all.sendMessage(tl(lg().getString("SCC.msg.msg89")));
 								}
 							}
@@ -523,7 +523,7 @@ public class Bungee implements PluginMessageListener {
 							Main.getPlugin().saveCon();			
 							
 							for (Player all : Bukkit.getOnlinePlayers()) {
-								if (p.hasPermission("scc.command.mysql")) {
+								if (all.hasPermission("scc.command.mysql")) {
 									all.sendMessage(tl(lg().getString("SCC.msg.msg92")));
 								}
 							}
@@ -533,7 +533,7 @@ public class Bungee implements PluginMessageListener {
 							Main.getPlugin().saveCon();			
 							
 							for (Player all : Bukkit.getOnlinePlayers()) {
-								if (p.hasPermission("scc.command.mysql")) {
+								if (all.hasPermission("scc.command.mysql")) {
 									all.sendMessage(tl(lg().getString("SCC.msg.msg91")));
 								}
 							}
