@@ -55,6 +55,12 @@ public class YamlConfiguration {
         return value == null ? null : value.toString();
     }
 
+    /** The value's text, or def when the path holds nothing. */
+    public String getString(String path, String def) {
+        Object value = get(path);
+        return value == null ? def : value.toString();
+    }
+
     /** The number at the path, or 0 when it holds anything else. */
     public int getInt(String path) {
         Object value = get(path);

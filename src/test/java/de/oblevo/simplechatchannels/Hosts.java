@@ -76,13 +76,22 @@ final class Hosts {
 
     /** What a freshly joined player got after the welcome and the channel list. */
     static List<String> afterJoin(ConsoleHost host, String player) {
-        List<String> lines = host.to(player);
-        return lines.subList(2, lines.size());
+        return since(host, player, 2);
     }
 
+    /** What the recipient got after its first so many lines. */
+    static List<String> since(ConsoleHost host, String who, int lines) {
+        List<String> all = host.to(who);
+        return all.subList(lines, all.size());
+    }
+
+    /** Runs the actions; the plug-in throwing or a mistyped action fails the test. */
     static ConsoleHost run(ConsoleHost host, String... actions) {
         for (String action : actions) {
             host.run(action);
+            if (!host.to("host").isEmpty()) {
+                throw new AssertionError(action + ": " + host.to("host"));
+            }
         }
         return host;
     }

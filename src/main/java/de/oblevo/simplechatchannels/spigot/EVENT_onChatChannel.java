@@ -315,10 +315,10 @@ public class EVENT_onChatChannel implements Listener
 					for (Player pr : e.getRecipients())
 					{
 						String uuidTS = pr.getUniqueId().toString();
-						// Every recipient needs an ignorelist entry in the players file, since
-						// contains() is called on getString's result. The test is a substring
-						// match against the sender's UUID string.
-						if (!(ply().getString(uuidTS+".ignorelist").contains(uuidPS)))
+						// A recipient without an ignorelist entry in the players file, as after
+						// a join in Bungee mode, ignores nobody. The test is a substring match
+						// against the sender's UUID string.
+						if (!(ply().getString(uuidTS+".ignorelist", "").contains(uuidPS)))
 						{
 							if (pr.hasPermission("scc.channel.local"))
 							{
@@ -952,7 +952,7 @@ public class EVENT_onChatChannel implements Listener
 					for (Player all : Bukkit.getOnlinePlayers())
 					{
 						String uuidTS = all.getUniqueId().toString();
-						if (!(ply().getString(uuidTS+".ignorelist").contains(uuidPS)))
+						if (!(ply().getString(uuidTS+".ignorelist", "").contains(uuidPS)))
 						{
 							World pW = p.getWorld();
 							String pWs = pW.getName();

@@ -1,0 +1,105 @@
+package de.oblevo.simplechatchannels;
+
+import static java.util.Arrays.asList;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import consolehost.ConsoleHost;
+
+import java.nio.file.Path;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ProxyIT {
+    @TempDir
+    Path dir;
+
+    @Test
+    void channelLinesAndDeathsTravelThroughTheProxyToWhoeverDoesNotIgnoreTheSender() throws Exception {
+        ConsoleHost host = Hosts.run(Hosts.startProxy(dir, true), "perm alice scc.command.global",
+                "perm alice scc.command.trade", "perm alice scc.command.support", "perm alice scc.command.auktion",
+                "perm alice scc.command.team", "perm alice scc.command.admin", "perm alice scc.command.local",
+                "perm bob scc.command.global", "perm bob scc.command.trade", "perm bob scc.command.team",
+                "perm carol scc.command.global", "perm carol scc.spy", "join alice", "join bob", "join carol",
+                "relay carol ignore\u00b5" + Hosts.id("carol") + "\u00b5alice");
+        int bob = host.to("bob").size();
+        int carol = host.to("carol").size();
+        Hosts.run(host, "chat alice hi", "chat alice $t", "chat alice ?s", "chat alice !a", "chat alice +m",
+                "chat alice #x", "chat alice ,l", "chat alice you noob", "die alice DROWNING", "chat bob hey");
+        assertEquals(asList("[Global] alice: hi", "[Trade] alice: t", "[Team] alice: m", "alice ran out of air in Overworld.",
+                "[Global] bob: hey"), Hosts.since(host, "bob", bob));
+        assertEquals(asList("[Local] alice: l", "[Global] bob: hey"), Hosts.since(host, "carol", carol));
+        assertEquals(asList("You now ignore alice."), Hosts.since(host, "carol", carol - 1).subList(0, 1));
+        assertEquals(asList("Your message contains a blocked word.", "alice ran out of air in Overworld."),
+                Hosts.since(host, "alice", host.to("alice").size() - 3).subList(0, 2));
+    }
+
+    @Test
+    void whispersReachBothSidesAndRepliesFindTheStoredPartner() throws Exception {
+        ConsoleHost host = Hosts.run(Hosts.startProxy(dir, true, "afksetter: 5", "afksetter: 0"),
+                "perm alice scc.command.pn", "perm bob scc.command.pn", "perm carol scc.command.pn",
+                "join alice", "join bob", "join carol", "relay bob ignore\u00b5" + Hosts.id("bob") + "\u00b5carol");
+        int alice = host.to("alice").size();
+        Hosts.run(host, "cmd alice pn bob hi", "cmd bob re hello", "cmd alice pn nobody hi", "cmd carol pn bob hey");
+        assertEquals(asList("alice -> bob: hi ", "bob -> alice: hello ", "This player is not online."),
+                Hosts.since(host, "alice", alice));
+        assertEquals(asList(Hosts.id("bob") + " bob"),
+                Db.rows("SELECT REPLY_UUID, REPLY_NAME FROM SCC_Player_Data WHERE UUID=?", Hosts.id("alice")));
+        assertEquals(asList(Hosts.id("alice") + " alice"),
+                Db.rows("SELECT REPLY_UUID, REPLY_NAME FROM SCC_Player_Data WHERE UUID=?", Hosts.id("bob")));
+        assertEquals("bob does not want messages from you.", host.to("carol").get(host.to("carol").size() - 1));
+        Hosts.run(host, "wait 5", "tick", "cmd alice pn bob still there?");
+        assertEquals(asList("bob is away from the keyboard.", "alice -> bob: still there? "),
+                Hosts.since(host, "alice", host.to("alice").size() - 2));
+    }
+
+    @Test
+    void withoutMySqlThereIsNoReplyAcrossServersAndNoJoinMessage() throws Exception {
+        ConsoleHost host = Hosts.run(Hosts.startProxy(dir, false), "perm alice scc.command.pn", "join alice",
+                "join bob", "cmd alice re hi");
+        assertEquals(asList("Answers across servers need MySQL mode.", "/re <text>"), host.to("alice"));
+        assertEquals(asList(), host.to("join message"));
+    }
+
+    @Test
+    void settingsIgnoresBroadcastsAndReloadsArriveFromTheProxy() throws Exception {
+        ConsoleHost host = Hosts.run(Hosts.startProxy(dir, true), "perm alice scc.command.bungee",
+                "perm alice scc.command.mysql", "perm alice scc.command.global", "perm bob scc.command.global",
+                "join alice", "join bob");
+        int alice = host.to("alice").size();
+        int bob = host.to("bob").size();
+        Hosts.run(host, "relay bob broadcast\u00b5" + Hosts.id("bob") + "\u00b5Server restart",
+                "relay alice mysql\u00b5" + Hosts.id("alice") + "\u00b5off",
+                "relay alice mysql\u00b5" + Hosts.id("alice") + "\u00b5on",
+                "relay alice bungee\u00b5" + Hosts.id("dave") + "\u00b5on",
+                "relay alice bungee\u00b5" + Hosts.id("alice") + "\u00b5off",
+                "relay alice ignore\u00b5" + Hosts.id("alice") + "\u00b5nobody",
+                "relay alice reload\u00b5" + Hosts.id("alice") + "\u00b5now", "quit alice", "quit bob", "join alice",
+                "join bob", "chat bob local again");
+        assertEquals(asList("Server restart", "MySQL mode is off now.", "MySQL mode is on now.", "Bungee mode is on now.",
+                "Bungee mode is off now.", "This player is not online.", "Welcome to Akandor, alice!",
+                "Your channels: Global", "[Global] bob: local again"), Hosts.since(host, "alice", alice));
+        assertEquals(asList("Server restart", "Welcome to Akandor, bob!", "Your channels: Global",
+                "[Global] bob: local again"), Hosts.since(host, "bob", bob));
+        assertFalse(host.to("proxy log").stream().anyMatch(l -> l.endsWith("global | [Global] bob: local again")));
+        YamlConfiguration config = new YamlConfiguration();
+        config.load(dir.resolve("plugins/SimpleChatChannels/Config.yml").toFile());
+        assertEquals("no", config.getString("SCC.bungee"));
+        assertEquals(asList("SimpleChatChannels  was reloaded!"),
+                Hosts.since(host, "console", host.to("console").size() - 1));
+    }
+
+    @Test
+    void connectMovesAPlayerBetweenServersAndRefusesMistakes() throws Exception {
+        ConsoleHost host = Hosts.run(Hosts.startProxy(dir, true), "perm alice scc.command.global",
+                "perm bob scc.command.global", "join alice", "join bob");
+        int alice = host.to("alice").size();
+        Hosts.run(host, "proxycmd alice connect creative", "chat bob one", "proxycmd alice connect AKANDOR",
+                "chat bob two", "proxycmd alice connect", "proxycmd alice connect lobby", "proxycmd console connect creative");
+        assertEquals(asList("[Global] bob: two", "[SCC] Please type /connect [server]"), Hosts.since(host, "alice", alice));
+        assertEquals(asList("[SCC] This command can only be run by a player!"),
+                Hosts.since(host, "proxy console", host.to("proxy console").size() - 1));
+    }
+}
