@@ -50,6 +50,9 @@ class ProxyIT {
         assertEquals(asList(Hosts.id("alice") + " alice"),
                 Db.rows("SELECT REPLY_UUID, REPLY_NAME FROM SCC_Player_Data WHERE UUID=?", Hosts.id("bob")));
         assertEquals("bob does not want messages from you.", host.to("carol").get(host.to("carol").size() - 1));
+        Hosts.run(host, "relay bob ignore\u00b5" + Hosts.id("bob") + "\u00b5carol", "cmd carol pn bob hey again");
+        assertEquals(asList("You no longer ignore carol.", "carol -> bob: hey again "),
+                Hosts.since(host, "bob", host.to("bob").size() - 2));
         Hosts.run(host, "wait 5", "tick", "cmd alice pn bob still there?");
         assertEquals(asList("bob is away from the keyboard.", "alice -> bob: still there? "),
                 Hosts.since(host, "alice", host.to("alice").size() - 2));
