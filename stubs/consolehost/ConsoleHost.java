@@ -339,12 +339,8 @@ public class ConsoleHost {
                     return shooter;
                 case "toString":
                     return name;
-                case "hashCode":
-                    return System.identityHashCode(self);
-                case "equals":
-                    return self == a[0];
                 default:
-                    throw new UnsupportedOperationException(m.getName());
+                    return object(self, m.getName(), a);
             }
         });
     }

@@ -51,8 +51,7 @@ public class YamlConfiguration {
 
     /** The value's text, or null when the path holds nothing. */
     public String getString(String path) {
-        Object value = get(path);
-        return value == null ? null : value.toString();
+        return getString(path, null);
     }
 
     /** The value's text, or def when the path holds nothing. */

@@ -16,15 +16,20 @@ final class Db {
         return DriverManager.getConnection("jdbc:mysql://localhost:3306/scc_test?useSSL=false", "scc", "scc");
     }
 
+    private static PreparedStatement prepare(Connection c, String sql, Object... values) throws Exception {
+        PreparedStatement s = c.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) {
+            s.setString(i + 1, values[i].toString());
+        }
+        return s;
+    }
+
     static void reset() throws Exception {
         update("DROP TABLE IF EXISTS SCC_Player_Data, SCC_Player_Ignorelist, SCC_Player_Join_Quit");
     }
 
     static void update(String sql, Object... values) throws Exception {
-        try (Connection c = connect(); PreparedStatement s = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                s.setString(i + 1, values[i].toString());
-            }
+        try (Connection c = connect(); PreparedStatement s = prepare(c, sql, values)) {
             s.executeUpdate();
         }
     }
@@ -32,10 +37,7 @@ final class Db {
     /** Each row's columns joined by spaces. */
     static List<String> rows(String sql, Object... values) throws Exception {
         List<String> rows = new ArrayList<>();
-        try (Connection c = connect(); PreparedStatement s = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                s.setString(i + 1, values[i].toString());
-            }
+        try (Connection c = connect(); PreparedStatement s = prepare(c, sql, values)) {
             ResultSet r = s.executeQuery();
             while (r.next()) {
                 StringBuilder row = new StringBuilder(r.getString(1));
