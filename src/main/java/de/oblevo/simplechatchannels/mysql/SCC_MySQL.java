@@ -70,6 +70,11 @@ public class SCC_MySQL
 		return getData(uuid, "AFK_SHOW");
 	}
 	
+	public static void setAFK_Show(UUID uuid, String afk_show)
+	{
+		setData(uuid, "AFK_SHOW", afk_show);
+	}
+	
 	public static String getReply_UUID(UUID uuid)
 	{
 		return getData(uuid, "REPLY_UUID");
@@ -108,6 +113,31 @@ public class SCC_MySQL
 			e.printStackTrace();
 		}
 		return false;
+	}
+	
+	/**
+	 * The UUIDs that uuid ignores, joined by commas as players.yml keeps them, or null when the
+	 * query fails.
+	 */
+	public static String getIgnoreList(UUID uuid)
+	{
+		try (PreparedStatement statement = Main.getPlugin().getConnection().prepareStatement("SELECT IGNORE_UUID FROM "
+				+Main.getPlugin().table_player_ignorelist+" WHERE UUID=?"))
+		{
+			statement.setString(1, uuid.toString());
+			ResultSet results = statement.executeQuery();
+			String list = "";
+			while(results.next())
+			{
+				list += (list.isEmpty() ? "" : ",") + results.getString("IGNORE_UUID");
+			}
+			return list;
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
+		return null;
 	}
 	
 	public static void createIgnore(UUID uuid, UUID ignore_uuid, String ignore_name)

@@ -1,5 +1,7 @@
 package de.oblevo.simplechatchannels.spigot;
 
+import de.oblevo.simplechatchannels.mysql.SCC_MySQL;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import org.bukkit.entity.Player;
 /**
  * Handles /scc and its subcommands. Channel state is kept as Vault permission nodes: scc.command.X
  * allows using channel X, and scc.channel.X marks it as joined. AFK state and ignore lists live in
- * the players YAML file under each player's UUID.
+ * the players YAML file under each player's UUID, or in Bungee mode in MySQL and at the proxy.
  */
 public class CMD_SCC implements CommandExecutor{
 	
@@ -68,6 +70,7 @@ public class CMD_SCC implements CommandExecutor{
 	 */
 	Boolean g = lgSt().equalsIgnoreCase("german");
 	Boolean e = lgSt().equalsIgnoreCase("english");
+	Boolean bungee = cfg().getString("SCC.bungee").equals("yes");
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String lable, String[] args) {
@@ -804,6 +807,11 @@ public class CMD_SCC implements CommandExecutor{
 								return true;
 							}
 						}
+						if(bungee) {
+							// The proxy relays it to every server with players.
+							Main.getPlugin().sendBungeeMessage(p, "broadcast\u00b5"+p.getUniqueId().toString()+"\u00b5"+tl(Prefix + msg));
+							return true;
+						}
 						for(Player all: Bukkit.getOnlinePlayers()) {
 							// The prefix and the player's text go through tl together, so '&'
 							// codes typed by the player are translated as well.
@@ -843,6 +851,17 @@ public class CMD_SCC implements CommandExecutor{
 					}
 				}
 		} else if(args[0].equalsIgnoreCase("afk")) {
+				if(args.length == 1 && bungee) {
+					// As Main's AFK task and EVENT_Afk: the status in MySQL, the notice through the proxy.
+					boolean afk = "yes".equals(SCC_MySQL.getAFK_Status(p.getUniqueId()));
+					SCC_MySQL.setAFK_Lasttime(p.getUniqueId(), System.currentTimeMillis());
+					SCC_MySQL.setAFK_Status(p.getUniqueId(), afk ? "no" : "yes");
+					p.sendMessage(tl(lg().getString(afk ? "SCC.afk.afkselfmsg2" : "SCC.afk.afkselfmsg1")));
+					if(!afk) {
+						Main.getPlugin().sendBungeeMessage(p, "afk\u00b5"+p.getUniqueId().toString()+"\u00b5"+tl(lg().getString("SCC.afk.afkmsg").replaceAll("%p", p.getName())));
+					}
+					return true;
+				}
 				if(args.length == 1) {
 					// Each entry is keyed by the player's UUID string, so a name change does not
 					// lose the AFK state.
@@ -878,6 +897,12 @@ public class CMD_SCC implements CommandExecutor{
 						return true;
 					}
 				}if(args.length == 2) {
+					if(args[1].equals("show") && bungee) {
+						boolean show = "yes".equals(SCC_MySQL.getAFK_Show(p.getUniqueId()));
+						SCC_MySQL.setAFK_Show(p.getUniqueId(), show ? "no" : "yes");
+						p.sendMessage(tl(lg().getString(show ? "SCC.afk.afkshowno" : "SCC.afk.afkshowyes")));
+						return true;
+					}
 					if(args[1].equals("show")) {
 						String show = ply().getString(p.getUniqueId().toString() + ".afk.show");
 						// The show flag is also "yes" or "no". Each call flips it and saves the
@@ -914,6 +939,11 @@ public class CMD_SCC implements CommandExecutor{
 			if(!p.hasPermission("scc.command.ignore")) {
 				p.sendMessage(tl(lg().getString("SCC.msg.msg33")));
 				return false;
+			} else if(bungee) {
+				// The target may be on another server: the proxy looks it up and answers with
+				// ignore or ignore_false, which Bungee.java handles.
+				Main.getPlugin().sendBungeeMessage(p, "ignore\u00b5"+p.getUniqueId().toString()+"\u00b5"+args[1]);
+				return true;
 			} else {
 				// Bukkit.getPlayer also accepts a partial name, unlike the getPlayerExact lookups
 				// used by add, remove and channels. A short args[1] can therefore resolve to
@@ -983,6 +1013,10 @@ public class CMD_SCC implements CommandExecutor{
 				return false;
 			}
 			String uuidS = p.getUniqueId().toString();
+			if(bungee) {
+				p.sendMessage(tl(lg().getString("SCC.msg.msg82").replaceAll("%il", SCC_MySQL.getIgnoreList(p.getUniqueId()))));
+				return true;
+			}
 			// %il is replaced with the raw comma-separated UUID string exactly as it is stored.
 			p.sendMessage(tl(lg().getString("SCC.msg.msg82").replaceAll("%il", ply().getString(uuidS + ".ignorelist"))));
 			return true;
