@@ -1013,12 +1013,10 @@ public class CMD_SCC implements CommandExecutor{
 				return false;
 			}
 			String uuidS = p.getUniqueId().toString();
-			if(bungee) {
-				p.sendMessage(tl(lg().getString("SCC.msg.msg82").replaceAll("%il", SCC_MySQL.getIgnoreList(p.getUniqueId()))));
-				return true;
-			}
-			// %il is replaced with the raw comma-separated UUID string exactly as it is stored.
-			p.sendMessage(tl(lg().getString("SCC.msg.msg82").replaceAll("%il", ply().getString(uuidS + ".ignorelist"))));
+			// %il is replaced with the raw comma-separated UUID string exactly as it is stored; in
+			// Bungee mode SCC_MySQL lists the rows in that form.
+			String ignorelist = bungee ? SCC_MySQL.getIgnoreList(p.getUniqueId()) : ply().getString(uuidS + ".ignorelist");
+			p.sendMessage(tl(lg().getString("SCC.msg.msg82").replaceAll("%il", ignorelist)));
 			return true;
 			
 		} else {
