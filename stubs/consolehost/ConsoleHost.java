@@ -65,7 +65,7 @@ import org.bukkit.projectiles.ProjectileSource;
  * proxy in front of it and of a second, empty server (OTHER), in one JVM. Not packed in the
  * plug-in's jar. It loads the built jar as each host does, routes plug-in messages between them as
  * a network would, reads one action a line (see run) and prints every line delivered, tagged with
- * who got it.
+ * who got it; a plug-in message that reaches a player's client is printed as its channel.
  *
  * <p>Usage: java -cp 'SimpleChatChannels-2.1.0-host.jar:lib/*' consolehost.ConsoleHost
  * SimpleChatChannels-2.1.0.jar [folder]
@@ -158,7 +158,8 @@ public class ConsoleHost {
      * join|quit NAME; perm|unperm NAME NODE; chat NAME TEXT; cmd NAME|console COMMAND LINE (a server
      * command); proxycmd NAME|console COMMAND LINE (a proxy command); move NAME WORLD X Y Z;
      * die NAME CAUSE [KILLER|MOB [SHOOTER]]; tick (the scheduled tasks run once); wait MILLISECONDS;
-     * relay NAME PAYLOAD (another plug-in's message to the proxy through NAME); disable.
+     * relay NAME PAYLOAD (another plug-in's message to the proxy through NAME); client NAME PAYLOAD
+     * (a message that NAME's own client sends); disable.
      */
     public void run(String line) {
         String[] w = line.trim().split(" +");
@@ -206,6 +207,9 @@ public class ConsoleHost {
                     break;
                 case "relay":
                     toProxy(player(w[1]), "SimpleChatChannels", utf(rest(line, 2)));
+                    break;
+                case "client":
+                    fromClient(player(w[1]), utf(rest(line, 2)));
                     break;
                 case "disable":
                     disable();
@@ -357,12 +361,30 @@ public class ConsoleHost {
         }
     }
 
-    /** A plug-in message from the server, over this player's connection, reaches the proxy. */
+    /**
+     * A plug-in message from the server, over this player's connection, reaches the proxy, which
+     * passes it on to the player's client unless a listener cancels it.
+     */
     void toProxy(HostPlayer via, String channel, byte[] data) {
         ProxiedPlayer player = proxy.getPlayer(via.getUniqueId());
-        if (player != null) {
-            proxy.getPluginManager().callEvent(new PluginMessageEvent(connection(player, SERVER), player, channel, data.clone()));
+        if (player != null && !proxy.getPluginManager().callEvent(
+                new PluginMessageEvent(connection(player, SERVER), player, channel, data.clone())).isCancelled()) {
+            deliver(player.getName() + " client", channel);
         }
+    }
+
+    /** A plug-in message from the player's client passes the proxy to the server unless a listener cancels it. */
+    private void fromClient(HostPlayer via, byte[] data) {
+        ProxiedPlayer player = proxyPlayer(via.getName());
+        if (!proxy.getPluginManager().callEvent(new PluginMessageEvent(player, connection(player, SERVER),
+                "SimpleChatChannels", data.clone())).isCancelled()) {
+            server.receive("SimpleChatChannels", via, data.clone());
+        }
+    }
+
+    /** Runs the task once the current action is over, as a server's next tick would. */
+    void later(Runnable task) {
+        later.add(task);
     }
 
     /**
@@ -439,7 +461,7 @@ public class ConsoleHost {
                 case "hasPermission":
                     return permissions(name).contains((String) a[0]);
                 case "sendData":
-                    toServer(serverOf.get(id), (ProxiedPlayer) self, (String) a[0], (byte[]) a[1]);
+                    deliver(name + " client", (String) a[0]);
                     return null;
                 case "sendMessage":
                     deliver(name, text(a[a.length - 1]));

@@ -73,8 +73,11 @@ public class Main extends Plugin implements Listener
 		if(MySQL)
 		{
 			MySQLSetup();
+			// Without a connection the proxy goes on as with MySQL off.
+			MySQL = getConnection() != null;
 			// TableSetup must follow MySQLSetup, which assigns table_data and opens the
 			// connection.
+			if(MySQL)
 			TableSetup("CREATE TABLE IF NOT EXISTS "+table_data+"(UUID VARCHAR(40), JOIN_DATA VARCHAR(16), "
 					+ "QUIT_DATA VARCHAR(16), CONFIRM_DATA VARCHAR(16))");
 		}
@@ -98,12 +101,17 @@ public class Main extends Plugin implements Listener
     @EventHandler
     public void onPluginMessage(PluginMessageEvent ev)
     {
+        if (ev.getTag().equals("SimpleChatChannels") || ev.getTag().equals("SCCC"))
+        {
+                // The proxy's own channels: no message on them passes between a client and a server.
+                ev.setCancelled(true);
+        }
         if (!ev.getTag().equals("SimpleChatChannels"))
         {
                 return;
         }
         // Only messages from backend servers are handled. Messages coming from clients on this tag
-        // are ignored.
+        // are dropped.
         if (ev.getSender() instanceof Server)
         {
         	ByteArrayInputStream stream = new ByteArrayInputStream(ev.getData());
@@ -127,7 +135,7 @@ public class Main extends Plugin implements Listener
     				// A join is relayed only in the state OnLogin writes (yes/no/yes), and confirm
     				// is cleared before broadcasting, so a later duplicate "join" for the same
     				// player finds confirm "no" and is dropped.
-    				if(getJoin(p).equals("yes") && getQuit(p).equals("no") && getCofirm(p).equals("yes"))
+    				if(MySQL && getJoin(p).equals("yes") && getQuit(p).equals("no") && getCofirm(p).equals("yes"))
     				{
     					setConfirm(p, "no");
 	    				for(ServerInfo server : getProxy().getServers().values())
@@ -143,7 +151,7 @@ public class Main extends Plugin implements Listener
     				UUID p = UUID.fromString(PlayerUUID);
     				// A quit is relayed only in the state OnLogout writes (no/yes/no), that is,
     				// after a confirmed join.
-    				if(getJoin(p).equals("no") && getQuit(p).equals("yes") && getCofirm(p).equals("no"))
+    				if(MySQL && getJoin(p).equals("no") && getQuit(p).equals("yes") && getCofirm(p).equals("no"))
     				{
 	    				for(ServerInfo server : getProxy().getServers().values())
 	    				{
@@ -170,7 +178,7 @@ public class Main extends Plugin implements Listener
 						sendMessage(sen.getServer(), "SimpleChatChannels", "whisper_false"+"µ"+
 								sen.getUniqueId().toString()+"µ"+players[1]);
 						return;
-					} else if(IgnoreExistsBungee(rec.getUniqueId(),sen.getUniqueId()))
+					} else if(MySQL && IgnoreExistsBungee(rec.getUniqueId(),sen.getUniqueId()))
 					{
 						sendMessage(sen.getServer(), "SimpleChatChannels", "whisper_ignore"+"µ"+
 								sen.getUniqueId().toString()+"µ"+rec.getName());
@@ -178,7 +186,7 @@ public class Main extends Plugin implements Listener
 					} else
 					{	
 						// The AFK notice is sent in addition to the whisper, not instead of it.
-						if(getAFK_StatusBungee(rec.getUniqueId()).equals("yes"))
+						if(MySQL && getAFK_StatusBungee(rec.getUniqueId()).equals("yes"))
 						{
 							sendMessage(sen.getServer(), "SimpleChatChannels", "whisper_afk"+"µ"+
 									sen.getUniqueId().toString()+"µ"+rec.getName());
@@ -204,14 +212,14 @@ public class Main extends Plugin implements Listener
 						sendMessage(sen.getServer(), "SimpleChatChannels", "whisper_false"+"µ"+
 								sen.getUniqueId().toString()+"µ"+players[1]);
 						return;
-					} else if(IgnoreExistsBungee(rec.getUniqueId(),sen.getUniqueId()))
+					} else if(MySQL && IgnoreExistsBungee(rec.getUniqueId(),sen.getUniqueId()))
 					{
 						sendMessage(sen.getServer(), "SimpleChatChannels", "whisper_ignore"+"µ"+
 								sen.getUniqueId().toString()+"µ"+getIgnoreList_NAME_Bungee(rec.getUniqueId(),sen.getUniqueId()));
 						return;						
 					} else
 					{	
-						if(getAFK_StatusBungee(rec.getUniqueId()).equals("yes"))
+						if(MySQL && getAFK_StatusBungee(rec.getUniqueId()).equals("yes"))
 						{
 							sendMessage(sen.getServer(), "SimpleChatChannels", "whisper_afk"+"µ"+
 									sen.getUniqueId().toString()+"µ"+rec.getName());
@@ -329,10 +337,10 @@ public class Main extends Plugin implements Listener
     }
     
     /**
-     * Builds the same writeUTF payload as sendMessage and delivers it once, either through the
-     * given player or, failing that, to every server.
+     * Builds the same writeUTF payload as sendMessage and delivers it once, either to the player's
+     * server or, failing that, to every server.
      */
-    public void sendJoinQuitMessage(String Channel, String message, ProxiedPlayer p)
+    public void sendJoinQuitMessage(String Channel, String message, Server p)
     {
     	ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(stream);
@@ -345,7 +353,7 @@ public class Main extends Plugin implements Listener
 			e.printStackTrace();
 		}
 		boolean confirm = false;
-    	// A single send through the player is enough once any server has players. The fallback
+    	// A single send to the player's server is enough once any server has players. The fallback
     	// sends to all servers only when every server is empty.
     	for(ServerInfo server : getProxy().getServers().values())
 		{
@@ -404,7 +412,7 @@ public class Main extends Plugin implements Listener
 			setConfirm(p.getUniqueId(), "yes");
 	    	String message = "join"+"µ"+event.getPlayer().getUniqueId().toString()+
 					  	  "µ"+event.getPlayer().getName();
-	    	this.sendJoinQuitMessage("SCCC", message, p);
+	    	this.sendJoinQuitMessage("SCCC", message, event.getServer());
     	} else if(getJoin(p.getUniqueId()).equals("yes") && getQuit(p.getUniqueId()).equals("no") && getCofirm(p.getUniqueId()).equals("no"))
     	{
     			return;
@@ -440,7 +448,7 @@ public class Main extends Plugin implements Listener
     		setQuit(uuid, "yes");
 	    	String message = "quit"+"µ"+event.getPlayer().getUniqueId().toString()+
 					  	  "µ"+event.getPlayer().getName();
-	    	this.sendJoinQuitMessage("SCCC", message, p);
+	    	this.sendJoinQuitMessage("SCCC", message, p.getServer());
     	}
     }
 //-------------------------------Player_Data----------------------------------------------
@@ -560,10 +568,9 @@ public class Main extends Plugin implements Listener
 
  	public void TableSetup(String qyr)
  	{
- 		try 
+ 		try (PreparedStatement statement = getConnection().prepareStatement
+ 					(qyr))
  		{
- 			PreparedStatement statement = getConnection().prepareStatement
- 					(qyr);
  			statement.executeUpdate();
  		} catch (SQLException e)
  		{
@@ -586,9 +593,8 @@ public class Main extends Plugin implements Listener
  	 */
  	public boolean playerExists_Data(UUID uuid)
 	  {
-	    try
+	    try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+plugin.table_data+" WHERE UUID=?"))
 	    {
-	      PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+plugin.table_data+" WHERE UUID=?");
 	      statement.setString(1, uuid.toString());
 	      ResultSet results = statement.executeQuery();
 	      if (results.next())
@@ -609,15 +615,14 @@ public class Main extends Plugin implements Listener
 	   */
 	  public boolean createPlayerBungee(UUID uuid, String join, String quit, String confirm)
 	  {
-	    try
+	    try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+table_data+" WHERE UUID=?"))
 	    {
-	      PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+table_data+" WHERE UUID=?");
 	      statement.setString(1, uuid.toString());
 	      ResultSet results = statement.executeQuery();
 	      results.next();
 	      if (!playerExists_Data(uuid))
+	      try (PreparedStatement insert = plugin.getConnection().prepareStatement("INSERT INTO "+table_data+" (UUID,JOIN_DATA,QUIT_DATA,CONFIRM_DATA) VALUE (?,?,?,?)"))
 	      {
-	        PreparedStatement insert = plugin.getConnection().prepareStatement("INSERT INTO "+table_data+" (UUID,JOIN_DATA,QUIT_DATA,CONFIRM_DATA) VALUE (?,?,?,?)");
 	        
 	        insert.setString(1, uuid.toString());
 	        insert.setString(2, join);
@@ -640,9 +645,8 @@ public class Main extends Plugin implements Listener
 	   */
 	  public String getJoin(UUID uuid)
 	  {
-		try
+		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+plugin.table_data+" WHERE UUID=?"))
 	    {
-	      PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+plugin.table_data+" WHERE UUID=?");
 	      statement.setString(1, uuid.toString());
 	      ResultSet results = statement.executeQuery();
 	      if(results.next())
@@ -659,9 +663,8 @@ public class Main extends Plugin implements Listener
 	  
 	  public String getQuit(UUID uuid)
 	  {
-		try
+		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+plugin.table_data+" WHERE UUID=?"))
 	    {
-	      PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+plugin.table_data+" WHERE UUID=?");
 	      statement.setString(1, uuid.toString());
 	      ResultSet results = statement.executeQuery();
 	      if(results.next())
@@ -678,9 +681,8 @@ public class Main extends Plugin implements Listener
 	  
 	  public String getCofirm(UUID uuid)
 	  {
-		try
+		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+plugin.table_data+" WHERE UUID=?"))
 	    {
-	      PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+plugin.table_data+" WHERE UUID=?");
 	      statement.setString(1, uuid.toString());
 	      ResultSet results = statement.executeQuery();
 	      if(results.next())
@@ -697,10 +699,9 @@ public class Main extends Plugin implements Listener
 	  
 	  public void setJoin(UUID uuid, String join)
 	  {
-	    try
+	    try (PreparedStatement statement = plugin.getConnection()
+	        .prepareStatement("UPDATE "+plugin.table_data+" SET JOIN_DATA=? WHERE UUID=?"))
 	    {
-	      PreparedStatement statement = plugin.getConnection()
-	        .prepareStatement("UPDATE "+plugin.table_data+" SET JOIN_DATA=? WHERE UUID=?");
 	      statement.setString(1, join);
 	      statement.setString(2, uuid.toString());
 	      statement.executeUpdate();
@@ -713,10 +714,9 @@ public class Main extends Plugin implements Listener
 	  
 	  public void setQuit(UUID uuid, String quit)
 	  {
-		try
+		try (PreparedStatement statement = plugin.getConnection()
+	        .prepareStatement("UPDATE "+plugin.table_data+" SET QUIT_DATA=? WHERE UUID=?"))
 	    {
-	      PreparedStatement statement = plugin.getConnection()
-	        .prepareStatement("UPDATE "+plugin.table_data+" SET QUIT_DATA=? WHERE UUID=?");
 	      statement.setString(1, quit);
 	      statement.setString(2, uuid.toString());
 	      statement.executeUpdate();
@@ -729,10 +729,9 @@ public class Main extends Plugin implements Listener
 	  
 	  public void setConfirm(UUID uuid, String confirm)
 	  {
-		try
+		try (PreparedStatement statement = plugin.getConnection()
+	        .prepareStatement("UPDATE "+plugin.table_data+" SET CONFIRM_DATA=? WHERE UUID=?"))
 	    {
-	      PreparedStatement statement = plugin.getConnection()
-	        .prepareStatement("UPDATE "+plugin.table_data+" SET CONFIRM_DATA=? WHERE UUID=?");
 	      statement.setString(1, confirm);
 	      statement.setString(2, uuid.toString());
 	      statement.executeUpdate();
@@ -748,9 +747,8 @@ public class Main extends Plugin implements Listener
 	   */
 	  public static String getAFK_StatusBungee(UUID uuid)
 	  {
-		try
+		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+table_player_data+" WHERE UUID=?"))
 	    {
-	      PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+table_player_data+" WHERE UUID=?");
 	      statement.setString(1, uuid.toString());
 	      ResultSet results = statement.executeQuery();
 	      if(results.next())

@@ -28,10 +28,8 @@ public class SCC_B_MySQL
 	 */
 	public static boolean BUNGEEplayerExists(ProxiedPlayer p)
 	{
-		PreparedStatement statement;
-		try 
+		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.table_data + " WHERE PLAYER_UUID=?"))
 		{
-			statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.table_data + " WHERE PLAYER_UUID=?");
 			statement.setString(1, p.getUniqueId().toString());
 			ResultSet results = statement.executeQuery();
 			if(!results.next())
@@ -93,13 +91,11 @@ public class SCC_B_MySQL
 			{gr = "false";}
 		if(pm == null)
 			{pm = "false";}
-		PreparedStatement insert;
-		try 
+		try (PreparedStatement insert = plugin.getConnection().prepareStatement("INSERT INTO " + SimpleChatChannels_MainB.table_data + " (PLAYER_UUID, CAN_CHAT, MUTETIME, CHANNEL_GLOBAL, CHANNEL_TRADE, CHANNEL_AUCTION, CHANNEL_LOCAL, CHANNEL_SUPPORT, CHANNEL_WORLD, CHANNEL_TEAM, CHANNEL_ADMIN, CHANNEL_GROUP, CHANNEL_PM, SPY, JOINMESSAGE, JOIN_CONFIRM)"
+			    																							        + " VALUE (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"))
 		{
 			// The sixteen placeholders follow the column list one to one, so adding or moving a
 			// column means renumbering every setter below.
-			insert = plugin.getConnection().prepareStatement("INSERT INTO " + SimpleChatChannels_MainB.table_data + " (PLAYER_UUID, CAN_CHAT, MUTETIME, CHANNEL_GLOBAL, CHANNEL_TRADE, CHANNEL_AUCTION, CHANNEL_LOCAL, CHANNEL_SUPPORT, CHANNEL_WORLD, CHANNEL_TEAM, CHANNEL_ADMIN, CHANNEL_GROUP, CHANNEL_PM, SPY, JOINMESSAGE, JOIN_CONFIRM)"
-			    																							        + " VALUE (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 			insert.setString(1, p.getUniqueId().toString());
 			// Row defaults are: may chat, mute time 0, spy off, join message on, join confirm
 			// "yes".
@@ -136,10 +132,8 @@ public class SCC_B_MySQL
 		{
 			return;
 		}
-		PreparedStatement update;
-		try 
+		try (PreparedStatement update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainB.table_data + " SET " + CHANNEL + "=? WHERE PLAYER_UUID=?"))
 		{
-			update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainB.table_data + " SET " + CHANNEL + "=? WHERE PLAYER_UUID=?");
 			update.setString(1, value);
 			update.setString(2, p.getUniqueId().toString());
 			update.executeUpdate();
@@ -156,10 +150,8 @@ public class SCC_B_MySQL
 	 */
 	public static void updatePlayerMutetime(ProxiedPlayer p, Long mutetime)
 	{
-		PreparedStatement update;
-		try 
+		try (PreparedStatement update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainB.table_data + " SET MUTETIME=? WHERE PLAYER_UUID=?"))
 		{
-			update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainB.table_data + " SET MUTETIME=? WHERE PLAYER_UUID=?");
 			update.setLong(1, mutetime);
 			update.setString(2, p.getUniqueId().toString());
 			update.executeUpdate();
@@ -175,10 +167,8 @@ public class SCC_B_MySQL
 	 */
 	public static String getPlayer(ProxiedPlayer p, String CHANNEL)
 	{
-		PreparedStatement get;
-		try 
+		try (PreparedStatement get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.table_data + " WHERE PLAYER_UUID=?"))
 		{
-			get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.table_data + " WHERE PLAYER_UUID=?");
 			get.setString(1, p.getUniqueId().toString());
 			ResultSet results = get.executeQuery();
 			if(!results.next())
@@ -199,10 +189,8 @@ public class SCC_B_MySQL
 	 */
 	public static int getPlayerMutetime(ProxiedPlayer p)
 	{
-		PreparedStatement statement;
-		try 
+		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.table_data + " WHERE PLAYER_UUID=?"))
 		{
-			statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.table_data + " WHERE PLAYER_UUID=?");
 			statement.setString(1, p.getUniqueId().toString());
 			ResultSet results = statement.executeQuery();
 			if(!results.next())
@@ -220,10 +208,8 @@ public class SCC_B_MySQL
 	
 	public static boolean ignoreExist(ProxiedPlayer p, ProxiedPlayer t)
 	{
-		PreparedStatement exist;
-		try 
+		try (PreparedStatement exist = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.tableII + " WHERE PLAYER_UUID=? AND IGNORE_UUID=?"))
 		{
-			exist = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.tableII + " WHERE PLAYER_UUID=? AND IGNORE_UUID=?");
 			exist.setString(1, p.getUniqueId().toString());
 			exist.setString(2, t.getUniqueId().toString());
 			ResultSet results = exist.executeQuery();
@@ -245,10 +231,8 @@ public class SCC_B_MySQL
 	
 	public static boolean ignoreExist(ProxiedPlayer t)
 	{
-		PreparedStatement exist;
-		try 
+		try (PreparedStatement exist = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.tableII + " WHERE IGNORE_UUID=?"))
 		{
-			exist = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.tableII + " WHERE IGNORE_UUID=?");
 			exist.setString(1, t.getUniqueId().toString());
 			ResultSet results = exist.executeQuery();
 			if(!results.next())
@@ -269,11 +253,9 @@ public class SCC_B_MySQL
 	
 	public static void insertIgnore (ProxiedPlayer p, ProxiedPlayer t)
 	{
-		PreparedStatement insert;
-		try 
+		try (PreparedStatement insert = plugin.getConnection().prepareStatement("INSERT INTO " + SimpleChatChannels_MainB.tableII + " (PLAYER_UUID, IGNORE_UUID, IGNORE_NAME)"
+					+ " VALUE (?,?,?)"))
 		{
-			insert = plugin.getConnection().prepareStatement("INSERT INTO " + SimpleChatChannels_MainB.tableII + " (PLAYER_UUID, IGNORE_UUID, IGNORE_NAME)"
-					+ " VALUE (?,?,?)");
 			insert.setString(1, p.getUniqueId().toString());
 			insert.setString(2, t.getUniqueId().toString());
 			insert.setString(3, t.getName());
@@ -291,10 +273,8 @@ public class SCC_B_MySQL
 	 */
 	public static void updateIgnoreName(ProxiedPlayer t)
 	{
-		PreparedStatement update;
-		try 
+		try (PreparedStatement update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainB.tableII + " SET IGNORE_NAME=? WHERE IGNORE_UUID=?"))
 		{
-			update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainB.tableII + " SET IGNORE_NAME=? WHERE IGNORE_UUID=?");
 			update.setString(1, t.getName());
 			update.setString(2, t.getUniqueId().toString());
 			update.executeUpdate();
@@ -307,12 +287,10 @@ public class SCC_B_MySQL
 	
 	public static void deleteIgnore (ProxiedPlayer p, ProxiedPlayer t)
 	{
-		PreparedStatement delete;
-		try
+		try (PreparedStatement delete = plugin.getConnection().prepareStatement("DELETE FROM " + SimpleChatChannels_MainB.tableII + " WHERE PLAYER_UUID=? AND IGNORE_UUID=? AND IGNORE_NAME=?"))
 		{
 			// The name is part of the match. If the stored IGNORE_NAME differs from t's current
 			// name, nothing is removed.
-			delete = plugin.getConnection().prepareStatement("DELETE FROM " + SimpleChatChannels_MainB.tableII + " WHERE PLAYER_UUID=? AND IGNORE_UUID=? AND IGNORE_NAME=?");
 			delete.setString(1, p.getUniqueId().toString());
 			delete.setString(2, t.getUniqueId().toString());
 			delete.setString(3, t.getName());
@@ -329,10 +307,8 @@ public class SCC_B_MySQL
 	 */
 	public static String getIgnoreList(ProxiedPlayer p)
 	{
-		PreparedStatement get;
-		try 
+		try (PreparedStatement get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.tableII + " WHERE PLAYER_UUID=?"))
 		{
-			get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.tableII + " WHERE PLAYER_UUID=?");
 			get.setString(1, p.getUniqueId().toString());
 			ResultSet results = get.executeQuery();
 			int i = 0;
@@ -363,10 +339,8 @@ public class SCC_B_MySQL
 	 */
 	public static String getIgnore_Name(ProxiedPlayer p)
 	{
-		PreparedStatement get;
-		try 
+		try (PreparedStatement get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.tableII + " WHERE IGNORE_UUID=?"))
 		{
-			get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainB.tableII + " WHERE IGNORE_UUID=?");
 			get.setString(1, p.getUniqueId().toString());
 			ResultSet results = get.executeQuery();
 			if(!results.next())
@@ -385,10 +359,8 @@ public class SCC_B_MySQL
 	//Queries the table for a placeholder UUID; true if a row was found
 	public static boolean autoConnecter()
 	{
-		PreparedStatement statement;
-		try 
+		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.table + " WHERE PLAYER_UUID=?"))
 		{
-			statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.table + " WHERE PLAYER_UUID=?");
 			statement.setString(1, "WhatEver");
 			ResultSet results = statement.executeQuery();
 			if(!results.next())

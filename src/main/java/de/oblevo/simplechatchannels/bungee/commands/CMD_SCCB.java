@@ -592,6 +592,8 @@ public class CMD_SCCB extends Command {
 						num = Integer.parseInt(args[2]);
 					} catch(NumberFormatException e) {
 						e.printStackTrace();
+						p.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg01"))));
+						return;
 					}
 					SCC_B_MySQL.updatePlayer(t, "CAN_CHAT", "false");
 					// The 60L makes the product a long before the multiply, so large minute counts
@@ -609,14 +611,16 @@ public class CMD_SCCB extends Command {
 						return;
 					}
 					ProxiedPlayer t = BungeeCord.getInstance().getPlayer(target);
-					// If args[2] is not a number, num stays 0 and the stored end time is simply
-					// the current time. The message to the target still shows the text as typed.
+					// If args[2] is not a number, the sender gets the usage hint and nobody is
+					// muted.
 					int num = 0;
 					try
 					{
 						num = Integer.parseInt(args[2]);
 					} catch(NumberFormatException e) {
 						e.printStackTrace();
+						p.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg01"))));
+						return;
 					}
 					ply.set(t.getUniqueId().toString()+".canchat", "false");
 					Long mutetime = System.currentTimeMillis() + (num*60L*1000);
@@ -740,7 +744,7 @@ public class CMD_SCCB extends Command {
         			p.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg16").replaceAll("%player%", target))));
                     return;
                 }
-                if(il.length==1)
+                if(il.length==1 && il[0].isEmpty())
                 {
                     ply.set(p.getUniqueId().toString()+".ignorelist", t.getUniqueId().toString()+",");
         			SimpleChatChannels_MainB.plugin.saveP();
@@ -792,7 +796,7 @@ public class CMD_SCCB extends Command {
 		        	String newlist = cfg.getString("SCC.wordfilter")+","+awf;
 		        	cfg.set("SCC.wordfilter", newlist);
 					SimpleChatChannels_MainB.plugin.saveC();
-					p.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg22").replaceAll("%word%", awf))));
+					p.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg22").replace("%word%", awf))));
 		        }
 			} else if(args[1].equals("remove"))
 			{
@@ -820,7 +824,7 @@ public class CMD_SCCB extends Command {
 		        	// stores an empty string.
 		        	cfg.set("SCC.wordfilter", newwf.isEmpty() ? "" : newwf.substring(0, newwf.length()-1));
 					SimpleChatChannels_MainB.plugin.saveC();
-					p.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg24").replaceAll("%word%", awf))));
+					p.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg24").replace("%word%", awf))));
 					return;
 		        } else {
 					p.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg23"))));
@@ -950,56 +954,56 @@ public class CMD_SCCB extends Command {
 			} else {
 				// Only missing keys are filled in, so values the player already has in the file
 				// are kept. This differs from the database branch, which overwrites every channel.
-				if(ply.getString(tl+".channels.global")==null)
+				if(ply.get(tl+".channels.global")==null)
 				{
 					ply.set(tl+".channels.global", String.valueOf(global));
 				}
-				if(ply.getString(tl+".channels.trade")==null)
+				if(ply.get(tl+".channels.trade")==null)
 				{
 					ply.set(tl+".channels.trade", String.valueOf(trade));
 				}
-				if(ply.getString(tl+".channels.auction")==null)
+				if(ply.get(tl+".channels.auction")==null)
 				{
 					ply.set(tl+".channels.auction", String.valueOf(auction));
 				}
-				if(ply.getString(tl+".channels.local")==null)
+				if(ply.get(tl+".channels.local")==null)
 				{
 					ply.set(tl+".channels.local", String.valueOf(local));
 				}
-				if(ply.getString(tl+".channels.support")==null)
+				if(ply.get(tl+".channels.support")==null)
 				{
 					ply.set(tl+".channels.support", String.valueOf(support));
 				}
-				if(ply.getString(tl+".channels.world")==null)
+				if(ply.get(tl+".channels.world")==null)
 				{
 					ply.set(tl+".channels.world", String.valueOf(world));
 				}
-				if(ply.getString(tl+".channels.team")==null)
+				if(ply.get(tl+".channels.team")==null)
 				{
 					ply.set(tl+".channels.team", String.valueOf(team));
 				}
-				if(ply.getString(tl+".channels.admin")==null)
+				if(ply.get(tl+".channels.admin")==null)
 				{
 					ply.set(tl+".channels.admin", String.valueOf(admin));
 				}
-				if(ply.getString(tl+".channels.group")==null)
+				if(ply.get(tl+".channels.group")==null)
 				{
 					ply.set(tl+".channels.group", String.valueOf(group));
 				}
-				if(ply.getString(tl+".channels.pm")==null)
+				if(ply.get(tl+".channels.pm")==null)
 				{
 					ply.set(tl+".channels.pm", String.valueOf(pm));
 				}
 				// New players start with an empty ignore list, spy off and join messages on.
-				if(ply.getString(tl+".ignorelist")==null)
+				if(ply.get(tl+".ignorelist")==null)
 				{
 					ply.set(tl+".ignorelist", "");
 				}
-				if(ply.getString(tl+".spy")==null)
+				if(ply.get(tl+".spy")==null)
 				{
 					ply.set(tl+".spy", "false");
 				}
-				if(ply.getString(tl+".joinmessage")==null)
+				if(ply.get(tl+".joinmessage")==null)
 				{
 					ply.set(tl+".joinmessage", "true");
 				}
@@ -1079,6 +1083,10 @@ public class CMD_SCCB extends Command {
 				channelm = "CHANNEL_GROUP";
 				channely = ".channels.group";
 				break;
+			default:
+				// An unknown channel changes nothing and gets the usage hint.
+				p.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg01"))));
+				return;
 			}
 			
 			if(mysql)
@@ -1262,12 +1270,12 @@ public class CMD_SCCB extends Command {
 	private boolean getWordfilter(String msg)
 	{
 		boolean wf = false;
-		// Matching is by substring and is case-sensitive. An empty filter string splits into one
-		// empty entry, and contains("") is true, so in that case every message counts as filtered.
+		// Matching is by substring and is case-sensitive. An empty entry, as an empty filter string
+		// splits into, matches nothing.
 		String[] wordfilter = cfg.getString("SCC.wordfilter").split(",");
 		for(String wf2 : wordfilter)
         {
-            if(msg.contains(wf2))
+            if(!wf2.isEmpty() && msg.contains(wf2))
             {
             	wf = true;
             	return wf;
