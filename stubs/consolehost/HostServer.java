@@ -208,6 +208,13 @@ class HostServer implements Server, PluginManager, ServicesManager, Messenger, B
         return tasks.size();
     }
 
+    /** A task for the next tick runs once the current action is over. */
+    @Override
+    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
+        host.later(task);
+        return tasks.size() + 1;
+    }
+
     /** Runs every repeating task once. */
     void runTasks() {
         for (Object[] task : new ArrayList<>(tasks)) {
@@ -265,6 +272,11 @@ class HostServer implements Server, PluginManager, ServicesManager, Messenger, B
 
     @Override
     public String getName() {
+        return "ConsoleHost";
+    }
+
+    @Override
+    public String getServerName() {
         return name;
     }
 

@@ -15,7 +15,11 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 /** Stand-in for the Bukkit 1.12 API, not packed in the plug-in's jar: the server the plug-in runs in. */
 public interface Server extends PluginMessageRecipient {
+    /** The name of the server software. */
     String getName();
+
+    /** This server's own name. */
+    String getServerName();
 
     Logger getLogger();
 

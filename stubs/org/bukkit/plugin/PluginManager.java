@@ -7,4 +7,6 @@ public interface PluginManager {
     void registerEvents(Listener listener, Plugin plugin);
 
     Plugin getPlugin(String name);
+
+    void disablePlugin(Plugin plugin);
 }

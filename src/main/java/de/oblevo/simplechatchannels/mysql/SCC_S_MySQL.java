@@ -26,10 +26,8 @@ public class SCC_S_MySQL
 	 */
 	public static boolean BUNGEEplayerExists(Player p)
 	{
-		PreparedStatement statement;
-		try 
+		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.table + " WHERE PLAYER_UUID=?"))
 		{
-			statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.table + " WHERE PLAYER_UUID=?");
 			statement.setString(1, p.getUniqueId().toString());
 			ResultSet results = statement.executeQuery();
 			if(!results.next())
@@ -91,13 +89,11 @@ public class SCC_S_MySQL
 			{gr = "false";}
 		if(pm == null)
 			{pm = "false";}
-		PreparedStatement insert;
-		try 
+		try (PreparedStatement insert = plugin.getConnection().prepareStatement("INSERT INTO " + SimpleChatChannels_MainS.table + " (PLAYER_UUID, CAN_CHAT, MUTETIME, CHANNEL_GLOBAL, CHANNEL_TRADE, CHANNEL_AUCTION, CHANNEL_LOCAL, CHANNEL_SUPPORT, CHANNEL_WORLD, CHANNEL_TEAM, CHANNEL_ADMIN, CHANNEL_GROUP, CHANNEL_PM, SPY, JOINMESSAGE, JOIN_CONFIRM)"
+			    																							        + " VALUE (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"))
 		{
 			// Column list and placeholder indexes must stay aligned. Index 1 is the UUID and index
 			// 16 is JOIN_CONFIRM.
-			insert = plugin.getConnection().prepareStatement("INSERT INTO " + SimpleChatChannels_MainS.table + " (PLAYER_UUID, CAN_CHAT, MUTETIME, CHANNEL_GLOBAL, CHANNEL_TRADE, CHANNEL_AUCTION, CHANNEL_LOCAL, CHANNEL_SUPPORT, CHANNEL_WORLD, CHANNEL_TEAM, CHANNEL_ADMIN, CHANNEL_GROUP, CHANNEL_PM, SPY, JOINMESSAGE, JOIN_CONFIRM)"
-			    																							        + " VALUE (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 			insert.setString(1, p.getUniqueId().toString());
 			// Defaults are chat allowed, mute time 0, spy "false", join message "true" and join
 			// confirm "yes".
@@ -134,10 +130,8 @@ public class SCC_S_MySQL
 		{
 			return;
 		}
-		PreparedStatement update;
-		try 
+		try (PreparedStatement update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainS.table + " SET " + CHANNEL + "=? WHERE PLAYER_UUID=?"))
 		{
-			update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainS.table + " SET " + CHANNEL + "=? WHERE PLAYER_UUID=?");
 			update.setString(1, value);
 			update.setString(2, p.getUniqueId().toString());
 			update.executeUpdate();
@@ -153,10 +147,8 @@ public class SCC_S_MySQL
 	 */
 	public static void updatePlayerMutetime(Player p, Long mutetime)
 	{
-		PreparedStatement update;
-		try 
+		try (PreparedStatement update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainS.table + " SET MUTETIME=? WHERE PLAYER_UUID=?"))
 		{
-			update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainS.table + " SET MUTETIME=? WHERE PLAYER_UUID=?");
 			update.setLong(1, mutetime);
 			update.setString(2, p.getUniqueId().toString());
 			update.executeUpdate();
@@ -173,10 +165,8 @@ public class SCC_S_MySQL
 	 */
 	public static String getPlayer(Player p, String CHANNEL)
 	{
-		PreparedStatement get;
-		try 
+		try (PreparedStatement get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.table + " WHERE PLAYER_UUID=?"))
 		{
-			get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.table + " WHERE PLAYER_UUID=?");
 			get.setString(1, p.getUniqueId().toString());
 			ResultSet results = get.executeQuery();
 			if(!results.next())
@@ -197,10 +187,8 @@ public class SCC_S_MySQL
 	 */
 	public static int getPlayerMutetime(Player p)
 	{
-		PreparedStatement statement;
-		try 
+		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.table + " WHERE PLAYER_UUID=?"))
 		{
-			statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.table + " WHERE PLAYER_UUID=?");
 			statement.setString(1, p.getUniqueId().toString());
 			ResultSet results = statement.executeQuery();
 			if(!results.next())
@@ -218,10 +206,8 @@ public class SCC_S_MySQL
 	
 	public static boolean ignoreExist(Player p, Player t)
 	{
-		PreparedStatement exist;
-		try 
+		try (PreparedStatement exist = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.tableII + " WHERE PLAYER_UUID=? AND IGNORE_UUID=?"))
 		{
-			exist = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.tableII + " WHERE PLAYER_UUID=? AND IGNORE_UUID=?");
 			exist.setString(1, p.getUniqueId().toString());
 			exist.setString(2, t.getUniqueId().toString());
 			ResultSet results = exist.executeQuery();
@@ -246,10 +232,8 @@ public class SCC_S_MySQL
 	 */
 	public static boolean ignoreExist(Player t)
 	{
-		PreparedStatement exist;
-		try 
+		try (PreparedStatement exist = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.tableII + " WHERE IGNORE_UUID=?"))
 		{
-			exist = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.tableII + " WHERE IGNORE_UUID=?");
 			exist.setString(1, t.getUniqueId().toString());
 			ResultSet results = exist.executeQuery();
 			if(!results.next())
@@ -270,11 +254,9 @@ public class SCC_S_MySQL
 	
 	public static void insertIgnore (Player p, Player t)
 	{
-		PreparedStatement insert;
-		try 
+		try (PreparedStatement insert = plugin.getConnection().prepareStatement("INSERT INTO " + SimpleChatChannels_MainS.tableII + " (PLAYER_UUID, IGNORE_UUID, IGNORE_NAME)"
+					+ " VALUE (?,?,?)"))
 		{
-			insert = plugin.getConnection().prepareStatement("INSERT INTO " + SimpleChatChannels_MainS.tableII + " (PLAYER_UUID, IGNORE_UUID, IGNORE_NAME)"
-					+ " VALUE (?,?,?)");
 			insert.setString(1, p.getUniqueId().toString());
 			insert.setString(2, t.getUniqueId().toString());
 			insert.setString(3, t.getName());
@@ -292,10 +274,8 @@ public class SCC_S_MySQL
 	 */
 	public static void updateIgnoreName(Player t)
 	{
-		PreparedStatement update;
-		try 
+		try (PreparedStatement update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainS.tableII + " SET IGNORE_NAME=? WHERE IGNORE_UUID=?"))
 		{
-			update = plugin.getConnection().prepareStatement("UPDATE " + SimpleChatChannels_MainS.tableII + " SET IGNORE_NAME=? WHERE IGNORE_UUID=?");
 			update.setString(1, t.getName());
 			update.setString(2, t.getUniqueId().toString());
 			update.executeUpdate();
@@ -308,11 +288,9 @@ public class SCC_S_MySQL
 	
 	public static void deleteIgnore (Player p, Player t)
 	{
-		PreparedStatement delete;
-		try
+		try (PreparedStatement delete = plugin.getConnection().prepareStatement("DELETE FROM " + SimpleChatChannels_MainS.tableII + " WHERE PLAYER_UUID=? AND IGNORE_UUID=? AND IGNORE_NAME=?"))
 		{
 			// A row whose stored name no longer equals t's current name is left in place.
-			delete = plugin.getConnection().prepareStatement("DELETE FROM " + SimpleChatChannels_MainS.tableII + " WHERE PLAYER_UUID=? AND IGNORE_UUID=? AND IGNORE_NAME=?");
 			delete.setString(1, p.getUniqueId().toString());
 			delete.setString(2, t.getUniqueId().toString());
 			delete.setString(3, t.getName());
@@ -330,10 +308,8 @@ public class SCC_S_MySQL
 	 */
 	public static String getIgnoreList(Player p)
 	{
-		PreparedStatement get;
-		try 
+		try (PreparedStatement get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.tableII + " WHERE PLAYER_UUID=?"))
 		{
-			get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.tableII + " WHERE PLAYER_UUID=?");
 			get.setString(1, p.getUniqueId().toString());
 			ResultSet results = get.executeQuery();
 			int i = 0;
@@ -364,10 +340,8 @@ public class SCC_S_MySQL
 	 */
 	public static String getIgnore_Name(Player p)
 	{
-		PreparedStatement get;
-		try 
+		try (PreparedStatement get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.tableII + " WHERE IGNORE_UUID=?"))
 		{
-			get = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.tableII + " WHERE IGNORE_UUID=?");
 			get.setString(1, p.getUniqueId().toString());
 			ResultSet results = get.executeQuery();
 			if(!results.next())
@@ -386,10 +360,8 @@ public class SCC_S_MySQL
 	//Queries the table for a placeholder UUID; true if a row was found
 	public static boolean autoConnecter()
 	{
-		PreparedStatement statement;
-		try 
+		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.table + " WHERE PLAYER_UUID=?"))
 		{
-			statement = plugin.getConnection().prepareStatement("SELECT * FROM " + SimpleChatChannels_MainS.table + " WHERE PLAYER_UUID=?");
 			statement.setString(1, "WhatEver");
 			ResultSet results = statement.executeQuery();
 			if(!results.next())

@@ -106,7 +106,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.trade")) {
-								if (!(SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -121,7 +121,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.support")) {
-								if (!(SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -136,7 +136,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.auktion")) {
-								if (!(SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -151,7 +151,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.team")) {
-								if (!(SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -166,7 +166,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.admin")) {
-								if (!(SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -181,7 +181,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.global")) {
-								if (!(SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -199,8 +199,11 @@ public class Bungee implements PluginMessageListener {
 						p.playSound(p.getLocation(), Sound.BLOCK_NOTE_PLING, 10F, 1.0f);
 						p.sendMessage(Message);
 
-						SCC_MySQL.setReply_UUID(sen, rec.toString());
-						SCC_MySQL.setReply_NAME(sen, a[2]);
+						// The reply partner is kept only in MySQL.
+						if (mysql) {
+							SCC_MySQL.setReply_UUID(sen, rec.toString());
+							SCC_MySQL.setReply_NAME(sen, a[2]);
+						}
 					}
 					else if(Category.equals("whisper_false")) {
 						UUID uuid = UUID.fromString(PlayerName);
@@ -218,7 +221,7 @@ public class Bungee implements PluginMessageListener {
 						if (bungee == false) {
 							return;
 						}
-						p.sendMessage(tl(lg().getString("SCC.msg.msg83").replaceAll("%tp", Message)));	
+						p.sendMessage(tl(lg().getString("SCC.msg.msg83").replace("%tp", Message)));	
 					}
 					else if(Category.equals("whisper_afk")) {
 						UUID uuid = UUID.fromString(PlayerName);
@@ -227,7 +230,7 @@ public class Bungee implements PluginMessageListener {
 						if (bungee == false) {
 							return;
 						}
-						p.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replaceAll("%p", Message)));
+						p.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replace("%p", Message)));
 					}		
 					else if(Category.equals("rewhisper")) {
 						String[] a = PlayerName.split(" ");
@@ -255,7 +258,7 @@ public class Bungee implements PluginMessageListener {
 								return;
 							}
 															
-							String servername = Main.getPlugin().getServer().getName();
+							String servername = Main.getPlugin().getServer().getServerName();
 							long servertime = System.currentTimeMillis();
 
 							if (mysql == true) {
@@ -271,12 +274,12 @@ public class Bungee implements PluginMessageListener {
 									if (cfg().getString("SCC.joinquitmessage.showjoin").equals("yes")) {
 										
 										if (p != null) {
-											p.sendMessage(tl(lg().getString("SCC.joinmessage.new").replaceAll("%p", p.getDisplayName()).replaceAll("%servername", servername)));
+											p.sendMessage(tl(lg().getString("SCC.joinmessage.new").replace("%p", p.getDisplayName()).replace("%servername", servername)));
 											
 											//Mitteilung vom Join für andere Spieler
 											ArrayList<Player> players = new ArrayList<Player>(Bukkit.getServer().getOnlinePlayers());
 										    for (Player all : players) {
-													all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replaceAll("%p", p.getName())));
+													all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replace("%p", p.getName())));
 											}
 										    
 											//Ersteinstellung alles auf false 
@@ -338,7 +341,7 @@ public class Bungee implements PluginMessageListener {
 												message = message+ tl(lg().getString("SCC.msg.join.admin") + lg().getString("SCC.msg.join.comma"));												
 													}	
 											 
-											String Msg = message.substring(0, message.length() - 2);
+											String Msg = message.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message.substring(0, message.length() - 2) : message;
 											p.sendMessage(Msg);
 										}
 										else {
@@ -346,7 +349,7 @@ public class Bungee implements PluginMessageListener {
 											String pn = Message;
 											ArrayList<Player> players = new ArrayList<Player>(Bukkit.getServer().getOnlinePlayers());
 									    for (Player all : players) {
-												all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replaceAll("%p", pn)));
+												all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replace("%p", pn)));
 										}
 									}
 									}
@@ -367,12 +370,12 @@ public class Bungee implements PluginMessageListener {
 										
 										if (p != null) {
 											//Mitteilung wenn Spieler zum ersten mal auf dem derzeitigen Server joint
-											p.sendMessage(tl(lg().getString("SCC.joinmessage.new").replaceAll("%p", p.getDisplayName()).replaceAll("%servername", servername)));
+											p.sendMessage(tl(lg().getString("SCC.joinmessage.new").replace("%p", p.getDisplayName()).replace("%servername", servername)));
 											
 											//Mitteilung vom Join für andere Spieler
 											ArrayList<Player> players = new ArrayList<Player>(Bukkit.getServer().getOnlinePlayers());
 										    for (Player all : players) {
-													all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replaceAll("%p", p.getName())));
+													all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replace("%p", p.getName())));
 											}
 										    
 											//Ersteinstellung alles auf false 
@@ -434,7 +437,7 @@ public class Bungee implements PluginMessageListener {
 												message = message+ tl(lg().getString("SCC.msg.join.admin") + lg().getString("SCC.msg.join.comma"));												
 													}	
 											 
-											String Msg = message.substring(0, message.length() - 2);
+											String Msg = message.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message.substring(0, message.length() - 2) : message;
 											p.sendMessage(Msg);
 										}
 										else {
@@ -442,7 +445,7 @@ public class Bungee implements PluginMessageListener {
 											String pn = Message;
 											ArrayList<Player> players = new ArrayList<Player>(Bukkit.getServer().getOnlinePlayers());
 									    for (Player all : players) {
-												all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replaceAll("%p", pn)));
+												all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replace("%p", pn)));
 										}
 									}
 									}
@@ -460,7 +463,7 @@ public class Bungee implements PluginMessageListener {
 							ArrayList<Player> players = new ArrayList<Player>(Bukkit.getServer().getOnlinePlayers());
 					    for (Player all : players) {
 								if (all != null) {
-									all.sendMessage(tl(lg().getString("SCC.joinmessage.quit").replaceAll("%p", pn)));
+									all.sendMessage(tl(lg().getString("SCC.joinmessage.quit").replace("%p", pn)));
 								}
 						}
 						}
@@ -493,6 +496,7 @@ public class Bungee implements PluginMessageListener {
 						Player p = Bukkit.getPlayer(uuid);
 						
 						if (Message.equals("on")) {
+							bungee = true;
 							cfg().set("SCC.bungee", "yes");
 							Main.getPlugin().saveCon();
 
@@ -503,6 +507,7 @@ public class Bungee implements PluginMessageListener {
 							}
 						}
 						else if (Message.equals("off")) {	
+							bungee = false;
 							cfg().set("SCC.bungee", "no");
 							Main.getPlugin().saveCon();
 
@@ -565,11 +570,11 @@ public class Bungee implements PluginMessageListener {
 						}
 						if (!(SCC_MySQL.IgnoreExists(uuid, UUID.fromString(tuuid)))) {
 							SCC_MySQL.createIgnore(uuid, UUID.fromString(tuuid), tname);
-							p.sendMessage(tl(lg().getString("SCC.msg.msg80").replaceAll("%p", tname)));
+							p.sendMessage(tl(lg().getString("SCC.msg.msg80").replace("%p", tname)));
 						}
 						else {
 							SCC_MySQL.deleteIgnore(uuid, UUID.fromString(tuuid), tname);
-							p.sendMessage(tl(lg().getString("SCC.msg.msg81").replaceAll("%p", tname)));
+							p.sendMessage(tl(lg().getString("SCC.msg.msg81").replace("%p", tname)));
 						}
 					}
 					else if(Category.equals("ignore_false")) {

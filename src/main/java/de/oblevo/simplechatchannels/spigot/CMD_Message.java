@@ -132,8 +132,8 @@ public class CMD_Message implements CommandExecutor
 			}
 			if(args.length > 1)
 			{
-				// Entries match as plain substrings of the lowercased message, so an entry must
-				// itself be lowercase to match. "bad" also blocks "Badger".
+				// Entries match as plain substrings regardless of case, so "bad" also blocks
+				// "Badger".
 				List<String> blocked = new ArrayList<String>(Arrays.asList(cfg().getString("SCC.wordfilter").split(",")));
 				String msg = "";
 				// The words after the target, each followed by a space: "hi there" becomes "hi
@@ -144,7 +144,7 @@ public class CMD_Message implements CommandExecutor
 				}
 				for(String block : blocked)
 				{
-					if(msg.toLowerCase().contains(block))
+					if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 					{
 						P.sendMessage(tl(lg().getString("SCC.msg.msg71")));
 						return true;
@@ -155,9 +155,9 @@ public class CMD_Message implements CommandExecutor
 				if(bungee)
 				{
 					String target = args[0];
-					String bmsg = ("whisper"+µ+P.getUniqueId().toString()+" "+target+µ+tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target))+msg);
+					String bmsg = ("whisper"+µ+P.getUniqueId().toString()+" "+target+µ+tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target))+msg);
 					sendBungeeMessage(bmsg);
-					bmsg = ("spy"+µ+P.getUniqueId().toString()+" "+target+µ+tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target))+msg);
+					bmsg = ("spy"+µ+P.getUniqueId().toString()+" "+target+µ+tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target))+msg);
 					sendBungeeMessage(bmsg);
 					return true;
 				}
@@ -171,31 +171,31 @@ public class CMD_Message implements CommandExecutor
 						// text.
 						if(ply().getString(uuidTS+".ignorelist").contains(uuidPS))
 						{
-							P.sendMessage(tl(lg().getString("SCC.msg.msg83").replaceAll("%tp", target.getDisplayName())));
+							P.sendMessage(tl(lg().getString("SCC.msg.msg83").replace("%tp", target.getDisplayName())));
 							for(Player all : Bukkit.getOnlinePlayers())
 							{
 								if(all.hasPermission("scc.spy"))
 								{
-									all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+									all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 								}
 							}
 							return false;
 						}
 						String afk = ply().getString(target.getUniqueId().toString()+".afk.status");
 						target.playSound(target.getLocation(), Sound.BLOCK_NOTE_PLING, 10, 1);
-						target.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
-						P.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+						target.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
+						P.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 						//Spyer
 						for(Player all : Bukkit.getOnlinePlayers())
 						{
 							if(all.hasPermission("scc.spy"))
 							{
-								all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+								all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 							}
 						}
 						if(afk.equals("yes"))
 						{
-							P.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replaceAll("%p", target.getDisplayName())));
+							P.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replace("%p", target.getDisplayName())));
 						}
 						// Stored both ways so either player can use the reply command.
 						setReplyTarget(P.getUniqueId(), target.getUniqueId());

@@ -93,15 +93,19 @@ public class CMD_Reply implements CommandExecutor
 			String µ = "µ";
 			List<String> blocked = new ArrayList<String>(Arrays.asList(cfg().getString("SCC.wordfilter").split(",")));
 			String msg = "";
-			// Every argument is part of the text, so a reply with no arguments sends an empty
-			// message.
+			// Every argument is part of the text. Without any text Bukkit prints the usage
+			// instead.
+			if(args.length == 0)
+			{
+				return false;
+			}
 			for(int i = 0; i < args.length; i++)
 			{
 				msg = msg + args[i] + " ";
 			}
 			for(String block : blocked)
 			{
-				if(msg.toLowerCase().contains(block))
+				if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 				{
 					P.sendMessage(tl(lg().getString("SCC.msg.msg71")));
 					return true;
@@ -117,9 +121,9 @@ public class CMD_Reply implements CommandExecutor
 					String tname = SCC_MySQL.getReply_NAME(P.getUniqueId());
 					// rewhisper carries the sender UUID, partner UUID and partner name in its
 					// second field, separated by spaces.
-					String bmsg = ("rewhisper"+µ+P.getUniqueId().toString()+" "+tuuid+" "+tname+µ+ tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", tname))+msg);
+					String bmsg = ("rewhisper"+µ+P.getUniqueId().toString()+" "+tuuid+" "+tname+µ+ tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", tname))+msg);
 					sendBungeeMessage(bmsg);
-					bmsg = ("spy"+µ+P.getUniqueId().toString()+" "+tuuid+µ+ tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", tname))+msg);
+					bmsg = ("spy"+µ+P.getUniqueId().toString()+" "+tuuid+µ+ tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", tname))+msg);
 					sendBungeeMessage(bmsg);
 					return true;
 				}
@@ -152,30 +156,30 @@ public class CMD_Reply implements CommandExecutor
 				// An ignored sender is refused, but spies still see the text.
 				if(ply().getString(uuidTS+".ignorelist").contains(uuidPS))
 				{
-					P.sendMessage(tl(lg().getString("SCC.msg.msg83").replaceAll("%tp", target.getDisplayName())));
+					P.sendMessage(tl(lg().getString("SCC.msg.msg83").replace("%tp", target.getDisplayName())));
 					for(Player all : Bukkit.getOnlinePlayers())
 					{
 						if(all.hasPermission("scc.spy"))
 						{
-							all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+							all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 						}
 					}
 					return false;
 				}
 				target.playSound(target.getLocation(), Sound.BLOCK_NOTE_PLING, 10, 1);
-				target.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
-				P.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+				target.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
+				P.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 				//Spyer
 				for(Player all : Bukkit.getOnlinePlayers())
 				{
 					if(all.hasPermission("scc.spy"))
 					{
-						all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+						all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 					}
 				}
 				if(afk.equals("yes"))
 				{
-					P.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replaceAll("%p", target.getDisplayName())));
+					P.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replace("%p", target.getDisplayName())));
 				}
 				// Refreshes the pairing both ways so the partner can reply back.
 				CMD_Message.setReplyTarget(P.getUniqueId(), target.getUniqueId());

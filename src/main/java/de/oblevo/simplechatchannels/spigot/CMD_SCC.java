@@ -78,6 +78,10 @@ public class CMD_SCC implements CommandExecutor{
 		Player p = (sender instanceof Player) ? (Player) sender : null;
 		if(command.getName().equalsIgnoreCase("scc")) {
 			if(sender instanceof Player) {
+				// Without a subcommand Bukkit prints the usage text.
+				if(args.length == 0) {
+					return false;
+				}
 				
 				//Info
 				if(args[0].equalsIgnoreCase("info")) {
@@ -116,7 +120,7 @@ public class CMD_SCC implements CommandExecutor{
 					}
 			} else if(args[0].equalsIgnoreCase("trade") || args[0].equalsIgnoreCase("handel")) {
 				if(p.hasPermission("scc.command.trade")) {
-					if(args[1].equalsIgnoreCase("on")){
+					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						// Vault's playerAdd with a null world sets the node without a world
 						// restriction. The scc.channel.* nodes record which channels a player has
 						// joined.
@@ -127,7 +131,7 @@ public class CMD_SCC implements CommandExecutor{
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
-					} else if(args[1].equalsIgnoreCase("off")){
+					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.trade");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg12")));
@@ -135,19 +139,19 @@ public class CMD_SCC implements CommandExecutor{
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
-					}
-				} else {
-					if(g || e) {
-						p.sendMessage(tl(lg().getString("SCC.msg.msg13")));
 					} else {
-						p.sendMessage(tl(StringError));
-						return false;	
+						if(g || e) {
+							p.sendMessage(tl(lg().getString("SCC.msg.msg13")));
+						} else {
+							p.sendMessage(tl(StringError));
+							return false;	
+						}
 					}
 				}
 				
 			} else if(args[0].equalsIgnoreCase("global")) {
 				if(p.hasPermission("scc.command.global")) {
-					if(args[1].equalsIgnoreCase("on")){
+					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.global");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg14")));
@@ -155,7 +159,7 @@ public class CMD_SCC implements CommandExecutor{
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
-					} else if(args[1].equalsIgnoreCase("off")){
+					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.global");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg15")));
@@ -174,7 +178,7 @@ public class CMD_SCC implements CommandExecutor{
 				}	
 			} else if(args[0].equalsIgnoreCase("support")) {
 				if(p.hasPermission("scc.command.support")) {
-					if(args[1].equalsIgnoreCase("on")){
+					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.support");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg17")));
@@ -182,7 +186,7 @@ public class CMD_SCC implements CommandExecutor{
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
-					} else if(args[1].equalsIgnoreCase("off")){
+					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.support");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg18")));
@@ -201,7 +205,7 @@ public class CMD_SCC implements CommandExecutor{
 				}	
 			} else if(args[0].equalsIgnoreCase("team")) {
 				if(p.hasPermission("scc.command.team")) {
-					if(args[1].equalsIgnoreCase("on")){
+					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.team");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg20")));
@@ -209,7 +213,7 @@ public class CMD_SCC implements CommandExecutor{
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
-					} else if(args[1].equalsIgnoreCase("off")){
+					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.team");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg21")));
@@ -228,7 +232,7 @@ public class CMD_SCC implements CommandExecutor{
 				}
 			} else if(args[0].equalsIgnoreCase("auktion") || args[0].equalsIgnoreCase("auction")) {
 				if(p.hasPermission("scc.command.auktion")) {
-					if(args[1].equalsIgnoreCase("on")){
+					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.auktion");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg23")));
@@ -236,7 +240,7 @@ public class CMD_SCC implements CommandExecutor{
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
-					} else if(args[1].equalsIgnoreCase("off")){
+					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.auktion");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg24")));
@@ -255,7 +259,7 @@ public class CMD_SCC implements CommandExecutor{
 				}
 			} else if(args[0].equalsIgnoreCase("local") || args[0].equalsIgnoreCase("lokal")) {
 				if(p.hasPermission("scc.command.local")) {
-					if(args[1].equalsIgnoreCase("on")){
+					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.local");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg26")));
@@ -263,7 +267,7 @@ public class CMD_SCC implements CommandExecutor{
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
-					} else if(args[1].equalsIgnoreCase("off")){
+					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.local");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg27")));
@@ -282,7 +286,7 @@ public class CMD_SCC implements CommandExecutor{
 				}
 			} else if(args[0].equalsIgnoreCase("admin")) {
 				if(p.hasPermission("scc.command.admin")) {
-					if(args[1].equalsIgnoreCase("on")){
+					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.admin");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg29")));
@@ -290,7 +294,7 @@ public class CMD_SCC implements CommandExecutor{
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
-					} else if(args[1].equalsIgnoreCase("off")){
+					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.admin");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg30")));
@@ -310,7 +314,7 @@ public class CMD_SCC implements CommandExecutor{
 				}
 			} else if(args[0].equalsIgnoreCase("world")) {
 				if(p.hasPermission("scc.command.world")) {
-					if(args[1].equalsIgnoreCase("on")){
+					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.world");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg56")));
@@ -318,7 +322,7 @@ public class CMD_SCC implements CommandExecutor{
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
-					} else if(args[1].equalsIgnoreCase("off")){
+					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.world");
 						if(g || e) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg57")));
@@ -339,6 +343,9 @@ public class CMD_SCC implements CommandExecutor{
 				
 			} else if(args[0].equalsIgnoreCase("add")) {
 				if(p.hasPermission("scc.command.add")) {
+					if(args.length < 3) {
+						return false;
+					}
 					Player target = Bukkit.getPlayerExact(args[1]);
 					
 					// The name is null only when no online player has exactly the name in args[1].
@@ -477,6 +484,9 @@ public class CMD_SCC implements CommandExecutor{
 				}
 			} else if(args[0].equalsIgnoreCase("remove")) {
 				if(p.hasPermission("scc.command.remove")) {
+					if(args.length < 3) {
+						return false;
+					}
 					Player target = Bukkit.getPlayerExact(args[1]);
 					
 					String Target = (target != null) ? target.getName() : null;
@@ -682,9 +692,9 @@ public class CMD_SCC implements CommandExecutor{
 						}
 						
 						//Ausgabe
-						String Message1 = message1.substring(0, message1.length() -2);
-						String Message2 = message2.substring(0, message2.length() -2);
-						String Message3 = message3.substring(0, message3.length() -2);
+						String Message1 = message1.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message1.substring(0, message1.length() -2) : message1;
+						String Message2 = message2.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message2.substring(0, message2.length() -2) : message2;
+						String Message3 = message3.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message3.substring(0, message3.length() -2) : message3;
 							p.sendMessage(Message1);
 							p.sendMessage(Message2);
 							p.sendMessage(Message3);
@@ -692,11 +702,14 @@ public class CMD_SCC implements CommandExecutor{
 						p.sendMessage(tl(StringError));
 					}
 				} else if(args.length == 2) {
-					// args[1] has to name an online player, because getName is called before any
-					// permission check.
+					// args[1] has to name an online player, as for add and remove.
 					Player target = Bukkit.getPlayerExact(args[1]);
-					String Target = target.getName();
+					String Target = (target != null) ? target.getName() : null;
 					if(p.hasPermission("scc.command.channels")) {
+					if(Target == null) {
+						p.sendMessage(tl(lg().getString("SCC.msg.msg34")) + args[1] + tl(lg().getString("SCC.msg.msg35")));
+						return true;
+					}
 					boolean gl1 = target.hasPermission("scc.command.global");
 					boolean lo1 = target.hasPermission("scc.command.local");
 					boolean au1 = target.hasPermission("scc.command.auktion");
@@ -751,9 +764,9 @@ public class CMD_SCC implements CommandExecutor{
 						if(!gl1 && !gl2 && !lo1 && !lo2 && !au1 && !au2 && !tr1 && !tr2 && !su1 && !su2 && !te1 && !te2 && !ad1 && !ad2 && !wo1 && !wo2) {
 							message1 = message1 + tl(lg().getString("SCC.msg.msg64"));
 						}	
-						// In the target view, msg65 goes onto line two only when every command
-						// node is held and no channel node is.
-						if(gl1 && !gl2 && lo1 && !lo2 && au1 && !au2 && tr1 && !tr2 && su1 && !su2 && te1 && !te2 && ad1 && !ad2 && wo1 && !wo2) {
+						// As in the self view, msg65 goes onto line two under the same
+						// all-nodes-missing condition as msg64 on line one.
+						if(!gl1 && !gl2 && !lo1 && !lo2 && !au1 && !au2 && !tr1 && !tr2 && !su1 && !su2 && !te1 && !te2 && !ad1 && !ad2 && !wo1 && !wo2) {
 							message2 = message2 + tl(lg().getString("SCC.msg.msg65"));
 						}
 						if(gl1 && lo1 && au1 && tr1 && su1 &&  te1 && ad1 && wo1) {
@@ -761,9 +774,9 @@ public class CMD_SCC implements CommandExecutor{
 						}
 						
 						//Ausgabe
-						String Message1 = message1.substring(0, message1.length() -2);
-						String Message2 = message2.substring(0, message2.length() -2);
-						String Message3 = message3.substring(0, message3.length() -2);
+						String Message1 = message1.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message1.substring(0, message1.length() -2) : message1;
+						String Message2 = message2.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message2.substring(0, message2.length() -2) : message2;
+						String Message3 = message3.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message3.substring(0, message3.length() -2) : message3;
 							p.sendMessage(Message1);
 							p.sendMessage(Message2);
 							p.sendMessage(Message3);
@@ -787,9 +800,9 @@ public class CMD_SCC implements CommandExecutor{
 						return false;
 					} else if(args.length > 1) {
 						String Prefix = cfg().getString("SCC.prefix.broadcast");
-						// The filter is the comma-separated SCC.wordfilter value. Each entry is
-						// matched as-is against the lower-cased message, so only lower-case
-						// entries can match. Spaces after the commas become part of the entry.
+						// The filter is the comma-separated SCC.wordfilter value. Each non-empty
+						// entry is matched regardless of case. Spaces after the commas become part
+						// of the entry.
 						List<String> blocked = new ArrayList<String>(Arrays.asList(cfg().getString("SCC.wordfilter").split(",")));
 						
 						String msg = "";
@@ -802,7 +815,7 @@ public class CMD_SCC implements CommandExecutor{
 							// A substring match, so a filtered word inside a longer word also
 							// blocks the broadcast. Returning true keeps Bukkit from printing the
 							// usage text.
-							if(msg.toLowerCase().contains(block)) {
+							if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase())) {
 								p.sendMessage(tl(lg().getString("SCC.msg.msg71")));
 								return true;
 							}
@@ -829,6 +842,9 @@ public class CMD_SCC implements CommandExecutor{
 		} else if(args[0].equalsIgnoreCase("deathmessage")) {
 				// "an" and "aus" are accepted alongside "on" and "off". Turning messages on when
 				// no deny node is held only sends msg73 and returns false.
+				if(args.length < 2) {
+					return false;
+				}
 				if(args[1].equalsIgnoreCase("an") || args[1].equalsIgnoreCase("on")) { //this is the NEGATIV Permission Node!!!
 					if(!p.hasPermission("scc.deathmessage.deny")) {
 						p.sendMessage(tl(lg().getString("SCC.msg.msg73")));
@@ -858,7 +874,7 @@ public class CMD_SCC implements CommandExecutor{
 					SCC_MySQL.setAFK_Status(p.getUniqueId(), afk ? "no" : "yes");
 					p.sendMessage(tl(lg().getString(afk ? "SCC.afk.afkselfmsg2" : "SCC.afk.afkselfmsg1")));
 					if(!afk) {
-						Main.getPlugin().sendBungeeMessage(p, "afk\u00b5"+p.getUniqueId().toString()+"\u00b5"+tl(lg().getString("SCC.afk.afkmsg").replaceAll("%p", p.getName())));
+						Main.getPlugin().sendBungeeMessage(p, "afk\u00b5"+p.getUniqueId().toString()+"\u00b5"+tl(lg().getString("SCC.afk.afkmsg").replace("%p", p.getName())));
 					}
 					return true;
 				}
@@ -877,11 +893,7 @@ public class CMD_SCC implements CommandExecutor{
 							// recipient's. The announcement therefore reaches every online player
 							// or none of them.
 							if(ply().getString(p.getUniqueId().toString() + ".afk.show").equals("yes")) {
-								// replaceAll treats its replacement as a regex replacement, so a
-								// "$" or "\\" in the display name is interpreted rather than
-								// copied. The replace call used for %p in the channels view does
-								// not do this.
-								all.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replaceAll("%p", p.getDisplayName())));
+								all.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replace("%p", p.getDisplayName())));
 							}
 						}
 						return true;
@@ -891,7 +903,7 @@ public class CMD_SCC implements CommandExecutor{
 						savePlayers();
 						for(Player all: Bukkit.getOnlinePlayers()) {
 							if(ply().getString(p.getUniqueId().toString() + ".afk.show").equals("yes")) {
-								all.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replaceAll("%p", p.getDisplayName())));
+								all.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replace("%p", p.getDisplayName())));
 							}
 						}
 						return true;
@@ -939,6 +951,8 @@ public class CMD_SCC implements CommandExecutor{
 			if(!p.hasPermission("scc.command.ignore")) {
 				p.sendMessage(tl(lg().getString("SCC.msg.msg33")));
 				return false;
+			} else if(args.length < 2) {
+				return false;
 			} else if(bungee) {
 				// The target may be on another server: the proxy looks it up and answers with
 				// ignore or ignore_false, which Bungee.java handles.
@@ -965,25 +979,24 @@ public class CMD_SCC implements CommandExecutor{
 					if(ply().getString(uuidPS + ".ignorelist").length() < 38) {
 						ply().set(uuidPS + ".ignorelist", "");
 						savePlayers();
-						p.sendMessage(tl(lg().getString("SCC.msg.msg81").replaceAll("%p", tname)));
+						p.sendMessage(tl(lg().getString("SCC.msg.msg81").replace("%p", tname)));
 						return true;
-					} else if (ply().getString(uuidPS + ".ignorelist").length() > 38) {
-					// String.split drops trailing empty strings, so the trailing comma left by an
-					// earlier rebuild yields no empty entry.
+					} else if (ply().getString(uuidPS + ".ignorelist").length() >= 38) {
+					// Empty entries, as a trailing or doubled comma leaves, are dropped.
 					String[] old = ply().getString(uuidPS + ".ignorelist").split(",");
 					String news = "";
 					
 					int alpha = old.length;
 					for(int i = 0; i < alpha; i++) {
-						// Every kept entry is rewritten with a trailing comma. A single surviving
-						// UUID is therefore stored as 37 characters.
-						if(!old[i].equals(uuidS)) {
-							news = news + old[i] + ",";
+						// The kept entries are joined by commas, as the list is when entries are
+						// added.
+						if(!old[i].equals(uuidS) && !old[i].isEmpty()) {
+							news = news + (news.isEmpty() ? "" : ",") + old[i];
 						}
 					}
 					ply().set(uuidPS + ".ignorelist", news);
 					savePlayers();
-					p.sendMessage(tl(lg().getString("SCC.msg.msg81").replaceAll("%p", tname)));
+					p.sendMessage(tl(lg().getString("SCC.msg.msg81").replace("%p", tname)));
 					return true;
 					}
 				}
@@ -993,14 +1006,14 @@ public class CMD_SCC implements CommandExecutor{
 					if(ply().getString(uuidPS + ".ignorelist").isEmpty()) {
 						ply().set(uuidPS + ".ignorelist", uuidS);
 						savePlayers();
-						p.sendMessage(tl(lg().getString("SCC.msg.msg80").replaceAll("%p", tname)));
+						p.sendMessage(tl(lg().getString("SCC.msg.msg80").replace("%p", tname)));
 						return true;
 					}
 					if(!ply().getString(uuidPS + ".ignorelist").isEmpty()) {
 						String news = ply().getString(uuidPS + ".ignorelist") + "," + uuidS;
 						ply().set(uuidPS + ".ignorelist", news);
 						savePlayers();
-						p.sendMessage(tl(lg().getString("SCC.msg.msg80").replaceAll("%p", tname)));
+						p.sendMessage(tl(lg().getString("SCC.msg.msg80").replace("%p", tname)));
 						return true;
 						
 					}
@@ -1016,7 +1029,7 @@ public class CMD_SCC implements CommandExecutor{
 			// %il is replaced with the raw comma-separated UUID string exactly as it is stored; in
 			// Bungee mode SCC_MySQL lists the rows in that form.
 			String ignorelist = bungee ? SCC_MySQL.getIgnoreList(p.getUniqueId()) : ply().getString(uuidS + ".ignorelist");
-			p.sendMessage(tl(lg().getString("SCC.msg.msg82").replaceAll("%il", ignorelist)));
+			p.sendMessage(tl(lg().getString("SCC.msg.msg82").replace("%il", ignorelist)));
 			return true;
 			
 		} else {

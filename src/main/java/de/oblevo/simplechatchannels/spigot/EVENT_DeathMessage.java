@@ -3,6 +3,7 @@ package de.oblevo.simplechatchannels.spigot;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.regex.Matcher;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -19,6 +20,7 @@ import org.bukkit.entity.Enderman;
 import org.bukkit.entity.Endermite;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Evoker;
+import org.bukkit.entity.Fireball;
 import org.bukkit.entity.Ghast;
 import org.bukkit.entity.Guardian;
 import org.bukkit.entity.Husk;
@@ -134,6 +136,11 @@ public class EVENT_DeathMessage implements Listener
     	// getEntity() of a PlayerDeathEvent is already the dead player, so the cast and
     	// getPlayer() yield that same player.
     	Player player = (Player) ev.getEntity().getPlayer();
+    	// Without a recorded damage cause the server's own death message stays.
+    	if(player.getLastDamageCause() == null)
+    	{
+    		return;
+    	}
     	// Captured once and used below to compare against each recipient's world in per-world
     	// mode.
     	World playerWorld = player.getWorld();
@@ -157,8 +164,12 @@ public class EVENT_DeathMessage implements Listener
           // then replaced with nothing.
           EntityDamageByEntityEvent damageEvent = (EntityDamageByEntityEvent)player.getLastDamageCause();
           Entity type = (Entity)damageEvent.getDamager();
+          // A fireball or skull is named by the mob that fired it.
+          if(type instanceof Fireball && ((Fireball) type).getShooter() instanceof Entity)
+          {
+            type = (Entity) ((Fireball) type).getShooter();
+          }
           
-          player.sendMessage(type.toString());
             // These checks are separate ifs, not else-ifs, so every matching type overwrites
             // killer, and a subtype checked after its parent type wins. Each key must exist in the
             // language file. A missing key leaves killer null, and in the causes that fill
@@ -266,7 +277,8 @@ public class EVENT_DeathMessage implements Listener
                   }
               }
               
-            if(type instanceof Slime)
+            // A magma cube is also a slime and keeps its own key.
+            if(type instanceof Slime && !(type instanceof MagmaCube))
             {
               killer = (lg().getString("SCC.deathmessage.mobs.slime"));
             }
@@ -345,10 +357,11 @@ public class EVENT_DeathMessage implements Listener
         } //End killer
     	            
     	// PN, world, loc and killer are all passed to replaceAll as replacement strings, where '$'
-    	// and '\' have special meaning, so a name containing them is not inserted literally and
-    	// can throw. Replacements run in order, so text inserted for %player is itself scanned by
-    	// the later %attacker, %world and %location replacements.
-    	String PN = player.getDisplayName();
+    	// and '\' have special meaning, so the names are quoted to be inserted literally.
+    	// Replacements run in order, so text inserted for %player is itself scanned by the later
+    	// %attacker, %world and %location replacements.
+    	String PN = Matcher.quoteReplacement(player.getDisplayName());
+    	killer = killer == null ? null : Matcher.quoteReplacement(killer);
     	            
     	// Only the exact, case-sensitive values "per World" and "global" count. Both come from one
     	// key, so at most one of them is true. With any other value the local loop sends nothing,
@@ -363,6 +376,7 @@ public class EVENT_DeathMessage implements Listener
     	// The world's display name comes from SCC.worlds.ingameReplace.<world name>. A world
     	// without an entry gives null, and every template using %world then throws in replaceAll.
     	String world = this.cfg().getString("SCC.worlds.ingameReplace." + player.getWorld().getName()); 
+    	world = world == null ? null : Matcher.quoteReplacement(world);
     	
     	// Same rule as worldshow: only the exact values "yes" or "no" select a template.
     	String locationshow = this.cfg().getString("SCC.deathmessage.extras.location");
@@ -376,8 +390,8 @@ public class EVENT_DeathMessage implements Listener
     	
     	if(ev.getEntity().getLastDamageCause().getCause() == DamageCause.BLOCK_EXPLOSION) 
     	{
-    		// The cause chain reads the event's last damage cause, which is null when no damage
-    		// event was recorded; every branch test assumes it is set. The relay path runs only
+    		// The cause chain reads the event's last damage cause, which the check at the top
+    		// has found set. The relay path runs only
     		// when bungee is on and showwho is "global". Per-world mode always uses the local
     		// loop, even on a bungee setup.
     		if((bungee) && (global))

@@ -41,7 +41,7 @@ public class EVENT_QuitServer implements Listener
 		else if(cfg().getString("SCC.joinquitmessage.showquit").equals("yes"))
 		{
 			// %p becomes the leaving player's display name.
-			ev.setQuitMessage(tl(lg().getString("SCC.joinmessage.quit").replaceAll("%p", ev.getPlayer().getDisplayName())));
+			ev.setQuitMessage(tl(lg().getString("SCC.joinmessage.quit").replace("%p", ev.getPlayer().getDisplayName())));
 		}
 		else if(cfg().getString("SCC.joinquitmessage.showquit").equals("no"))
 		{

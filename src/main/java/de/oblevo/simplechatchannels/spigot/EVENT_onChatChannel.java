@@ -124,7 +124,7 @@ public class EVENT_onChatChannel implements Listener
 		// auktion, "$" trade, "?" support, "°" world, and anything else global. Each channel needs
 		// scc.channel.<name> both to send and to receive, and scc.spy receives copies of local and
 		// world messages.
-		Player p = e.getPlayer();
+		final Player p = e.getPlayer();
 		// The sender's UUID string is the key for jail status and for matching against each
 		// recipient's ignorelist.
 		String uuidPS = p.getUniqueId().toString();
@@ -139,7 +139,7 @@ public class EVENT_onChatChannel implements Listener
 		}
 		String µ = "µ";
 		//Remember the time of the last chat message, at most once per minute
-		long servertime = System.currentTimeMillis();
+		final long servertime = System.currentTimeMillis();
 		// A missing key reads as 0, so the first message always stores the time. Example: with
 		// 120000 stored, a message at 185000 gives 65000 > 60000, so the time is written and the
 		// file saved; a message at 170000 gives 50000 and nothing is written.
@@ -148,8 +148,14 @@ public class EVENT_onChatChannel implements Listener
 		long rechnung = servertime - lasttime;
 		if (rechnung > s)
 		{
-			ply().set(p.getUniqueId().toString()+".afk.lasttime", servertime);
-			savePlayers();
+			// Chat arrives off the main thread, so the players file is changed and saved on it,
+			// where every other change to it is made.
+			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable(){
+			public void run() {
+				ply().set(p.getUniqueId().toString()+".afk.lasttime", servertime);
+				savePlayers();
+			}
+			});
 		}
 		//Jailed players may not chat
 		if (punisherply().getString(uuidPS+".statusjail") != null && punisherply().getString(uuidPS+".statusjail").equals("yes"))
@@ -289,26 +295,6 @@ public class EVENT_onChatChannel implements Listener
 					int blockDistance = 50;
 					Location playerLocation = e.getPlayer().getLocation();
 					String msg = e.getMessage().substring(1, e.getMessage().length());
-					// Spy copies are built before the trim below, so they carry the untrimmed
-					// prefix and suffix. In proxy mode the spy copy leaves through the plugin
-					// channel instead of going to local players.
-					if (!bungee)
-					{
-						for (Player all : Bukkit.getOnlinePlayers())
-						{
-							if(all.hasPermission("scc.spy"))
-							{
-								all.sendMessage(tl(lg().getString("SCC.msg.channelprefix.local"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.local"))+msg);
-							}
-						}
-					} else
-					{
-						// The proxy payload is the channel tag, the sender UUID and the formatted
-						// text, joined by µ. The chat text is appended as is and may itself
-						// contain µ.
-						String message = "spy"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.local"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.local"))+msg;
-						sendBungeeMessage(p, message);
-					}
 					// The loop walks the event's own recipient set. Clearing it must stay after
 					// the loop, because changing a set while iterating it throws
 					// ConcurrentModificationException.
@@ -335,18 +321,17 @@ public class EVENT_onChatChannel implements Listener
 								if (playerLocation.getWorld().getName().equals(pr.getWorld().getName())
 										&& pr.getLocation().distance(playerLocation) <= blockDistance)
 								{
-									// Only the message is lowercased, so filter entries match only
-									// if they are written in lowercase in the config. Entries are
-									// split on "," without trimming, so a space after a comma
-									// becomes part of the next entry.
+									// Filter entries match regardless of case, and empty ones not
+									// at all. Entries are split on "," without trimming, so a
+									// space after a comma becomes part of the next entry.
 									List<String> blocked = new ArrayList<String>(Arrays.asList(getYamlC().getString("SCC.wordfilter").split(",")));
 									
 									// The filter runs before the first send in this loop. A
-									// blocked message therefore reaches no local member and is not
-									// logged, but the spy copies above have already gone out.
+									// blocked message therefore reaches no local member or spy and
+									// is not logged.
 									for(String block : blocked)
 									{
-										if (msg.toLowerCase().contains(block))
+										if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 										{
 											e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
 											return;
@@ -387,6 +372,26 @@ public class EVENT_onChatChannel implements Listener
 							}
 						}
 					}
+					// Spy copies go out once, after the loop, so a blocked message reaches no
+					// spy. In proxy mode the spy copy leaves through the plugin channel instead of
+					// going to local players.
+					if (!bungee)
+					{
+						for (Player all : Bukkit.getOnlinePlayers())
+						{
+							if(all.hasPermission("scc.spy"))
+							{
+								all.sendMessage(tl(lg().getString("SCC.msg.channelprefix.local"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.local"))+msg);
+							}
+						}
+					} else
+					{
+						// The proxy payload is the channel tag, the sender UUID and the formatted
+						// text, joined by µ. The chat text is appended as is and may itself
+						// contain µ.
+						String message = "spy"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.local"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.local"))+msg;
+						sendBungeeMessage(p, message);
+					}
 					// The channel prefix in the log line is not passed through tl, so its & codes
 					// appear as typed.
 					getlog().log(Level.INFO, lg().getString("SCC.msg.channelprefix.local")+Prefix+pn+Suffix+msg);
@@ -424,7 +429,7 @@ public class EVENT_onChatChannel implements Listener
 	            		
 	            		for(String block : blocked)
 	            		{
-        		        	if (msg.toLowerCase().contains(block))
+        		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
         		        	{
         		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
         		        		// A filtered message is logged at WARNING with the sender's name
@@ -473,7 +478,7 @@ public class EVENT_onChatChannel implements Listener
     		        		        
 			                   		for(String block : blocked)
 			                   		{
-		                		        	if (msg.toLowerCase().contains(block))
+		                		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 		                		        	{
 		                		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
 		                		        		getlog().log(Level.WARNING, pn+": "+msg);
@@ -535,7 +540,7 @@ public class EVENT_onChatChannel implements Listener
 	            		
 	            		for(String block : blocked)
 	            		{
-        		        	if (msg.toLowerCase().contains(block))
+        		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
         		        	{
         		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
         		        		getlog().log(Level.WARNING, pn+": "+msg);
@@ -579,7 +584,7 @@ public class EVENT_onChatChannel implements Listener
     		        		        
 			                   		for(String block : blocked)
 			                   		{
-		                		        	if (msg.toLowerCase().contains(block))
+		                		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 		                		        	{
 		                		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
 		                		        		getlog().log(Level.WARNING, pn+": "+msg);
@@ -640,7 +645,7 @@ public class EVENT_onChatChannel implements Listener
 	            		
 	            		for(String block : blocked)
 	            		{
-        		        	if (msg.toLowerCase().contains(block))
+        		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
         		        	{
         		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
         		        		getlog().log(Level.WARNING, pn+": "+msg);
@@ -684,7 +689,7 @@ public class EVENT_onChatChannel implements Listener
     		        		        
 			                   		for(String block : blocked)
 			                   		{
-		                		        	if (msg.toLowerCase().contains(block))
+		                		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 		                		        	{
 		                		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
 		                		        		getlog().log(Level.WARNING, pn+": "+msg);
@@ -745,7 +750,7 @@ public class EVENT_onChatChannel implements Listener
 	            		
 	            		for(String block : blocked)
 	            		{
-        		        	if (msg.toLowerCase().contains(block))
+        		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
         		        	{
         		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
         		        		getlog().log(Level.WARNING, pn+": "+msg);
@@ -789,7 +794,7 @@ public class EVENT_onChatChannel implements Listener
     		        		        
 			                   		for(String block : blocked)
 			                   		{
-		                		        	if (msg.toLowerCase().contains(block))
+		                		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 		                		        	{
 		                		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
 		                		        		getlog().log(Level.WARNING, pn+": "+msg);
@@ -850,7 +855,7 @@ public class EVENT_onChatChannel implements Listener
 	            		
 	            		for(String block : blocked)
 	            		{
-        		        	if (msg.toLowerCase().contains(block))
+        		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
         		        	{
         		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
         		        		getlog().log(Level.WARNING, pn+": "+msg);
@@ -894,7 +899,7 @@ public class EVENT_onChatChannel implements Listener
     		        		        
 			                   		for(String block : blocked)
 			                   		{
-		                		        	if (msg.toLowerCase().contains(block))
+		                		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 		                		        	{
 		                		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
 		                		        		getlog().log(Level.WARNING, pn+": "+msg);
@@ -958,8 +963,8 @@ public class EVENT_onChatChannel implements Listener
 							String pWs = pW.getName();
 							World allW = all.getWorld();
 							// Only players in the sender's world, compared by World instance,
-							// qualify for the world channel.
-							if (pW == allW)
+							// who have joined the world channel qualify for it.
+							if (pW == allW && all.hasPermission("scc.channel.world"))
 							{
 								String[] worlds = new String[Bukkit.getServer().getWorlds().size()];
 								int z = 0;
@@ -973,10 +978,17 @@ public class EVENT_onChatChannel implements Listener
 										// exactly as the server reports it.
 										pWs = tl(getYamlC().getString("SCC.worlds.ingameReplace."+pWs));
 										List<String> blocked = new ArrayList<String>(Arrays.asList(getYamlC().getString("SCC.wordfilter").split(",")));
-										// Spy copies are sent inside the per-recipient loop,
-										// before the filter and trim below, so they repeat for
-										// every qualifying recipient.
-										if (!bungee)
+										for(String block : blocked)
+										{
+											if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
+											{
+												e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
+												return;
+											}
+										}
+										// Spy copies go out once, in the sender's own turn of
+										// the loop, after the filter.
+										if (all == p && !bungee)
 										{
 											for (Player alls : Bukkit.getOnlinePlayers())
 											{
@@ -985,18 +997,10 @@ public class EVENT_onChatChannel implements Listener
 													alls.sendMessage(tl(lg().getString("SCC.msg.channelprefix.world"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.world"))+msg);
 												}
 											}
-										} else
+										} else if (all == p)
 										{
 											String message = "spy"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.world"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.world"))+msg;
 											sendBungeeMessage(p, message);
-										}
-										for(String block : blocked)
-										{
-											if (msg.toLowerCase().contains(block))
-											{
-												e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
-												return;
-											}
 										}
 										if (!Prefix.isEmpty() && Prefix.length() == 3)
 										{
@@ -1049,7 +1053,7 @@ public class EVENT_onChatChannel implements Listener
 	            		
 	            		for(String block : blocked)
 	            		{
-        		        	if (msg.toLowerCase().contains(block))
+        		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
         		        	{
         		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
         		        		getlog().log(Level.WARNING, pn+": "+msg);
@@ -1093,7 +1097,7 @@ public class EVENT_onChatChannel implements Listener
     		        		        
 			                   		for(String block : blocked)
 			                   		{
-		                		        	if (msg.toLowerCase().contains(block))
+		                		        	if (!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 		                		        	{
 		                		        		e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
 		                		        		getlog().log(Level.WARNING, pn+": "+msg);

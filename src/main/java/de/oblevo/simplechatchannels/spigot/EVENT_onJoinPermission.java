@@ -35,7 +35,7 @@ public class EVENT_onJoinPermission implements Listener {
 			pje.setJoinMessage("");
 		} else {
 			Player p = pje.getPlayer();
-			String servername = Main.getPlugin().getServer().getName();
+			String servername = Main.getPlugin().getServer().getServerName();
 			long servertime = System.currentTimeMillis();
 			// An existing entry marks a returning player, who keeps afk.show; only a new player
 			// gets afk.show set to "yes".
@@ -49,9 +49,9 @@ public class EVENT_onJoinPermission implements Listener {
 				// message unchanged.
 				if(cfg().getString("SCC.joinquitmessage.showjoin").equals("yes")) {
 					p.sendMessage(tl(lg().getString("SCC.joinmessage.joinself")
-							.replaceAll("%p", pje.getPlayer().getDisplayName())));
+							.replace("%p", pje.getPlayer().getDisplayName())));
 					pje.setJoinMessage(tl(lg().getString("SCC.joinmessage.joinother")
-							.replaceAll("%p", pje.getPlayer().getDisplayName())));
+							.replace("%p", pje.getPlayer().getDisplayName())));
 				} else if(cfg().getString("SCC.joinquitmessage.showjoin").equals("no")) {
 					pje.setJoinMessage("");
 				}
@@ -61,10 +61,10 @@ public class EVENT_onJoinPermission implements Listener {
 				ply().set(p.getUniqueId().toString()+".afk.show", "yes");
 				ply().set(p.getUniqueId().toString()+".ignorelist", "");
 				Main.getPlugin().savePlayers();
-				p.sendMessage(tl(lg().getString("SCC.joinmessage.new").replaceAll("%p", p.getDisplayName()).replaceAll("%servername", servername)));
+				p.sendMessage(tl(lg().getString("SCC.joinmessage.new").replace("%p", p.getDisplayName()).replace("%servername", servername)));
 				if(cfg().getString("SCC.joinquitmessage.showjoin").equals("yes")) {
 					pje.setJoinMessage(tl(lg().getString("SCC.joinmessage.joinother")
-							.replaceAll("%p", pje.getPlayer().getDisplayName())));
+							.replace("%p", pje.getPlayer().getDisplayName())));
 				} else if(cfg().getString("SCC.joinquitmessage.showjoin").equals("no")) {
 					pje.setJoinMessage("");
 				}
@@ -127,8 +127,8 @@ public class EVENT_onJoinPermission implements Listener {
 						getperm().playerAdd(null, p, "scc.channel.admin");
 						message += tl(lg().getString("SCC.msg.join.admin")+lg().getString("SCC.msg.join.comma"));
 					}
-					// cut off the last two characters (the trailing separator)
-					String Message = message.substring(0,message.length()-2);
+					// cut off the trailing separator, when a channel left one
+					String Message = message.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message.substring(0,message.length()-2) : message;
 					p.sendMessage(Message);
 				} else {
 					p.sendMessage(tl(StringError));

@@ -49,6 +49,8 @@ public class Main extends JavaPlugin {
 	
 	private boolean MySQL = false;
 	private boolean bungee = false;
+	// False when one of the plug-in's own files could not be read; none of them is then saved.
+	private boolean loaded = true;
 
 	public void onEnable() {
 		plugin = this;
@@ -63,6 +65,11 @@ public class Main extends JavaPlugin {
 		// Default files must be copied out before loadYamls reads them.
 		mkdir();
 		loadYamls();
+		if(!loaded) {
+			getServer().getConsoleSender().sendMessage(ChatColor.GOLD+"Simple Chat Channels"+ChatColor.WHITE+" is "+ChatColor.RED+"stopped"+ChatColor.WHITE+": a file in its folder could not be read!");
+			getServer().getPluginManager().disablePlugin(this);
+			return;
+		}
 		// Defaults added here reach disk only through the saveCon call after the world loop.
 		GeneralUpdater();
 		// These reads depend on GeneralUpdater having filled the keys, and it does so only when
@@ -77,6 +84,11 @@ public class Main extends JavaPlugin {
 			// This must come first, because it sets the table names and the connection that
 			// TableSetup uses.
 			MySQLSetup();
+			if(getConnection() == null) {
+				getServer().getConsoleSender().sendMessage(ChatColor.GOLD+"Simple Chat Channels"+ChatColor.DARK_AQUA+" MySQL Modus "+ChatColor.WHITE+" is "+ChatColor.RED+"not connected"+ChatColor.WHITE+"!");
+				getServer().getPluginManager().disablePlugin(this);
+				return;
+			}
 			TableSetup("CREATE TABLE IF NOT EXISTS "+table_player_data+
 					"(UUID VARCHAR(40), "
 					+ "AFK_STATUS VARCHAR(16), "
@@ -163,7 +175,7 @@ public class Main extends JavaPlugin {
 							// Resetting the stored time before the kick keeps the stored time from
 							// already being past the limit when the player returns.
 							SCC_MySQL.setAFK_Lasttime(all.getUniqueId(),servertime);
-							String message = "afk"+separator+all.getUniqueId().toString()+separator+tl(Language().getString("SCC.afk.kickmsg").replaceAll("%p", all.getName()));
+							String message = "afk"+separator+all.getUniqueId().toString()+separator+tl(Language().getString("SCC.afk.kickmsg").replace("%p", all.getName()));
 							// This must happen before kickPlayer, because a plugin message travels
 							// over this player's connection. The payload is "afk", the separator,
 							// the UUID, the separator, then the colored text.
@@ -180,7 +192,7 @@ public class Main extends JavaPlugin {
 							SCC_MySQL.setAFK_Lasttime(all.getUniqueId(),servertime);
 							SCC_MySQL.setAFK_Status(all.getUniqueId(), "yes");
 							all.sendMessage(tl(Language().getString("SCC.afk.afkselfmsg1")));
-							String message = "afk"+separator+all.getUniqueId().toString()+separator+tl(Language().getString("SCC.afk.afkmsg").replaceAll("%p", all.getName()));
+							String message = "afk"+separator+all.getUniqueId().toString()+separator+tl(Language().getString("SCC.afk.afkmsg").replace("%p", all.getName()));
 							sendBungeeMessage(all, message);
 						}
 					}
@@ -198,7 +210,7 @@ public class Main extends JavaPlugin {
 					if(rechnung > m10 && !all.hasPermission("scc.afk.exception")) {
 						all.kickPlayer(tl(Language().getString("SCC.afk.kickselfmsg")));
 						for(Player alle : Bukkit.getOnlinePlayers()) {
-							alle.sendMessage(tl(Language().getString("SCC.afk.kickmsg").replaceAll("%p", all.getDisplayName())));
+							alle.sendMessage(tl(Language().getString("SCC.afk.kickmsg").replace("%p", all.getDisplayName())));
 						}
 					}
 					if(all.isOnline() && rechnung > m5 && ply.getString(all.getUniqueId().toString()+".afk.status").equals("no")) {	
@@ -207,7 +219,7 @@ public class Main extends JavaPlugin {
 						savePlayers();
 						all.sendMessage(tl(Language().getString("SCC.afk.afkselfmsg1")));
 						for(Player alle : Bukkit.getOnlinePlayers()) {
-							alle.sendMessage(tl(Language().getString("SCC.afk.afkmsg").replaceAll("%p", all.getDisplayName())));
+							alle.sendMessage(tl(Language().getString("SCC.afk.afkmsg").replace("%p", all.getDisplayName())));
 						}
 					}
 
@@ -245,6 +257,9 @@ public class Main extends JavaPlugin {
 	 * The Punisher and Thirst files are only read by this class and are not written back.
 	 */
 	public void onDisable() {
+		if(!loaded) {
+			return;
+		}
 		saveLangDe();
 		saveLangEn();
 		saveCon();
@@ -331,21 +346,25 @@ public class Main extends JavaPlugin {
 			cfg.load(configFile);
 		} catch (IOException | InvalidConfigurationException e1) {
 			e1.printStackTrace();
+			loaded = false;
 		}
 		 try {
 			ply.load(players);
 		} catch (IOException | InvalidConfigurationException e1) {
 			e1.printStackTrace();
+			loaded = false;
 		}
 		try {
 			langDe.load(germanFile);
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
+			loaded = false;
 		}
 		try {
 			langEn.load(englishFile);
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
+			loaded = false;
 		}
 		if(punisherplayers.exists()) {
 			try {
@@ -471,9 +490,7 @@ public class Main extends JavaPlugin {
 	}
 	
 	public void TableSetup(String qyr) {
-		PreparedStatement statement;
-		try {
-			statement = getConnection().prepareStatement(qyr);
+		try (PreparedStatement statement = getConnection().prepareStatement(qyr)) {
 			statement.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();

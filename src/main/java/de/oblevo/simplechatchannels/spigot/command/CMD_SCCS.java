@@ -810,16 +810,17 @@ public class CMD_SCCS implements CommandExecutor
 						} catch (NumberFormatException e)
 						{
 							e.printStackTrace();
+							p.spigot().sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg01"))));
+							return false;
 						}
 						SCC_S_MySQL.updatePlayer(t, "CAN_CHAT", "false");
 						// Minutes become milliseconds in long arithmetic, so even
 						// Integer.MAX_VALUE minutes cannot overflow. For example, "5" gives now +
-						// 300000 ms. If the argument does not parse, num stays 0 and the mute ends
-						// at the current time.
+						// 300000 ms. An argument that does not parse gets the usage hint instead.
 						Long mutetime = System.currentTimeMillis() +(num*60000L) ;
 						SCC_S_MySQL.updatePlayerMutetime(t, mutetime);
 						SimpleChatChannels_MainS.plugin.saveP();
-						// The shown time is the raw argument, even when it could not be parsed.
+						// The shown time is the raw argument.
 						t.spigot().sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg11").replaceAll("%time%", args[2]))));
 						return true;
 					} else
@@ -838,10 +839,11 @@ public class CMD_SCCS implements CommandExecutor
 						} catch (NumberFormatException e)
 						{
 							e.printStackTrace();
+							p.spigot().sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg01"))));
+							return false;
 						}
 						ply.set(t.getUniqueId().toString()+".canchat", "false");
-						// Same conversion as the MySQL path: "5" gives now + 300000 ms, and an
-						// unparsable argument gives the current time.
+						// Same conversion as the MySQL path: "5" gives now + 300000 ms.
 						Long mutetime = System.currentTimeMillis() +(num*60000L) ;
 						ply.set(t.getUniqueId().toString()+".mutetime", mutetime);
 						SimpleChatChannels_MainS.plugin.saveP();
@@ -928,7 +930,7 @@ public class CMD_SCCS implements CommandExecutor
 						String newlist = cfg.getString("SCC.wordfilter")+","+awf;
 						cfg.set("SCC.wordfilter", newlist);
 						SimpleChatChannels_MainS.plugin.saveC();
-						p.spigot().sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg22").replaceAll("%word%", awf))));
+						p.spigot().sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg22").replace("%word%", awf))));
 						return true;
 					}
 				} else if(args[1].equals("remove") || args[1].equalsIgnoreCase("entfernen"))
@@ -960,7 +962,7 @@ public class CMD_SCCS implements CommandExecutor
 						// "".
 						cfg.set("SCC.wordfilter", newwf.isEmpty() ? "" : newwf.substring(0, newwf.length()-1));
 						SimpleChatChannels_MainS.plugin.saveC();
-						p.spigot().sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg24").replaceAll("%word%", awf))));
+						p.spigot().sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg24").replace("%word%", awf))));
 						return true;
 					} else
 					{
@@ -1266,12 +1268,11 @@ public class CMD_SCCS implements CommandExecutor
 	private boolean getWordfilter(String msg)
 	{
 		// Entries are matched as plain substrings and case matters, so "ass" also blocks "class".
-		// An empty entry matches every message, because contains("") is always true. A leading or
-		// doubled comma in SCC.wordfilter leaves such an entry.
+		// An empty entry, left by a leading or doubled comma in SCC.wordfilter, matches nothing.
 		String[] wordfilter = cfg.getString("SCC.wordfilter").split(",");
 		for(String wf : wordfilter)
 		{
-			if(msg.contains(wf))
+			if(!wf.isEmpty() && msg.contains(wf))
 			{
 				return true;
 			}

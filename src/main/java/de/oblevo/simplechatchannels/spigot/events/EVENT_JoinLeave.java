@@ -189,10 +189,9 @@ public class EVENT_JoinLeave implements Listener{
 			if(spy == true) {
 				ac = ac + lgg.getString("SCC."+language+".join.spy") + comma ;
 			}
-			// Drops the separator added after the last channel, which assumes join.comma is
-			// exactly two characters, e.g. ", ". With no channel enabled, it trims the last two
-			// characters of join.info instead.
-			ac = ac.substring(0,ac.length()-2);
+			// Drops the separator added after the last channel. With no channel enabled there is
+			// none, and join.info stays whole.
+			if(ac.endsWith(comma)) {ac = ac.substring(0,ac.length()-comma.length());}
 			return ac;
 		}
 		
@@ -252,9 +251,8 @@ public class EVENT_JoinLeave implements Listener{
 		if(spy == true) {
 			ac = ac + lgg.getString("SCC."+language+".join.spy") + comma ;
 		}
-		// Same trim as in the MySQL branch, again assuming a two-character separator after the
-		// last entry.
-		ac = ac.substring(0,ac.length()-2);
+		// Same trim as in the MySQL branch.
+		if(ac.endsWith(comma)) {ac = ac.substring(0,ac.length()-comma.length());}
 		return ac;
 	}
 	/**
