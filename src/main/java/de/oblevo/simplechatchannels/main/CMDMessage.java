@@ -79,10 +79,10 @@ public class CMDMessage implements CommandExecutor
 			}
 			Player P = (Player)sender;
 			String uuidPS = P.getUniqueId().toString();
-			// any jail status entry blocks private messages
+			// a jail status of "yes" blocks private messages
 			if(punisherply().getString(uuidPS + ".statusjail") != null)
 			{
-				punisherply().getString(uuidPS + ".statusjail").equals("yes");
+				if(punisherply().getString(uuidPS + ".statusjail").equals("yes"))
 				return false;
 			}
 			if(!P.hasPermission("scc.command.pn"))
@@ -103,9 +103,8 @@ public class CMDMessage implements CommandExecutor
 			}
 			if(args.length > 1)
 			{
-				// Entries are matched as substrings of the lower-cased message, so an entry
-				// containing capitals never matches, and an empty entry between two commas matches
-				// every message.
+				// Entries are matched as substrings regardless of case; an empty entry between two
+				// commas matches nothing.
 				List<String> blocked = new ArrayList<String>(Arrays.asList(cfg().getString("SCC.wordfilter").split(",")));
 				String msg = "";
 				// Starts at 1 because args[0] is the target name; each word gets a trailing space,
@@ -119,7 +118,7 @@ public class CMDMessage implements CommandExecutor
 				// the target is offline.
 				for(String block:blocked)
 				{
-					if(msg.toLowerCase().contains(block))
+					if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 					{
 						P.sendMessage(tl(lg().getString("SCC.msg.msg71")));
 						// Returning true keeps Bukkit from also printing the command's usage text,
@@ -143,7 +142,7 @@ public class CMDMessage implements CommandExecutor
 					// substring of it.
 					if(ply().getString(uuidTS  + ".ignorelist").contains(uuidPS))
 					{
-						P.sendMessage(tl(lg().getString("SCC.msg.msg83").replaceAll("%tp", target.getDisplayName())));
+						P.sendMessage(tl(lg().getString("SCC.msg.msg83").replace("%tp", target.getDisplayName())));
 						// Spies still see a message the target ignored, although the target never
 						// receives it.
 						for(Player all:Bukkit.getOnlinePlayers())
@@ -152,7 +151,7 @@ public class CMDMessage implements CommandExecutor
 							{
 								// The message text is appended after colour translation, so '&'
 								// codes typed by the player stay literal.
-								all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+								all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 
 							}
 						}
@@ -161,19 +160,19 @@ public class CMDMessage implements CommandExecutor
 					
 					String afk = ply().getString(target.getUniqueId().toString()  + ".afk.status");
 					target.playSound(target.getLocation(), Sound.BLOCK_NOTE_PLING, 10, 1);
-					target.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
-					P.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+					target.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
+					P.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 					for(Player all:Bukkit.getOnlinePlayers())
 					{
 						if(all.hasPermission("scc.spy"))
 						{
-							all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+							all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 
 						}
 					}
 					if(afk.equals("yes"))
 					{
-						P.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replaceAll("%p", target.getDisplayName())));
+						P.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replace("%p", target.getDisplayName())));
 					}
 					
 					// Pairs both players so either side can use reply next.

@@ -80,10 +80,10 @@ public class CMDReply implements CommandExecutor
 				P.sendMessage(tl(lg().getString("SCC.msg.msg70")));
 				return false;
 			}
-			// any jail status entry blocks private messages
+			// a jail status of "yes" blocks private messages
 			if(punisherply().getString(uuidPS + ".statusjail") != null)
 			{
-				punisherply().getString(uuidPS + ".statusjail").equals("yes");
+				if(punisherply().getString(uuidPS + ".statusjail").equals("yes"))
 				return false;
 			}
 			UUID tar = CMDMessage.getReplyTarget(P.getUniqueId());
@@ -99,15 +99,19 @@ public class CMDReply implements CommandExecutor
 			
 			List<String> blocked = new ArrayList<String>(Arrays.asList(cfg().getString("SCC.wordfilter").split(",")));
 			String msg = "";
-			// Starts at 0 because reply takes no target name. With no arguments the message is
-			// empty and is still sent.
+			// Starts at 0 because reply takes no target name. Without any text Bukkit prints the
+			// usage instead.
+			if(args.length == 0)
+			{
+				return false;
+			}
 			for(int i = 0; i < args.length;i++)
 			{
 				msg += args[i] + " ";
 			}
 			for(String block:blocked)
 			{
-				if(msg.toLowerCase().contains(block))
+				if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 				{
 					P.sendMessage(tl(lg().getString("SCC.msg.msg71")));
 					return true;
@@ -119,12 +123,12 @@ public class CMDReply implements CommandExecutor
 			// in CMDMessage.
 			if(ply().getString(uuidTS + ".ignorelist").contains(uuidPS))
 			{
-				P.sendMessage(tl(lg().getString("SCC.msg.msg83").replaceAll("%tp", target.getDisplayName())));
+				P.sendMessage(tl(lg().getString("SCC.msg.msg83").replace("%tp", target.getDisplayName())));
 				for(Player all:Bukkit.getOnlinePlayers())
 				{
 					if(all.hasPermission("scc.spy"))
 					{
-						all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+						all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 
 					}
 				}
@@ -133,19 +137,19 @@ public class CMDReply implements CommandExecutor
 			
 			
 			target.playSound(target.getLocation(), Sound.BLOCK_NOTE_PLING, 10, 1);
-			target.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
-			P.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+			target.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
+			P.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 			for(Player all:Bukkit.getOnlinePlayers())
 			{
 				if(all.hasPermission("scc.spy"))
 				{
-					all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replaceAll("%pone", P.getDisplayName()).replaceAll("%ptwo", target.getDisplayName()))+msg);
+					all.sendMessage(tl(lg().getString("SCC.msg.channel.messagecolor.message").replace("%pone", P.getDisplayName()).replace("%ptwo", target.getDisplayName()))+msg);
 
 				}
 			}
 			if(afk.equals("yes"))
 			{
-				P.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replaceAll("%p", target.getDisplayName())));
+				P.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replace("%p", target.getDisplayName())));
 			}
 			
 			// Re-pairs both players, so the target's next reply comes back to this sender even if

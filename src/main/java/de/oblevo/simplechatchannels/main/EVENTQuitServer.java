@@ -37,7 +37,7 @@ public class EVENTQuitServer implements Listener
 		// quit message in place.
 		if(cfg().getString("SCC.joinquitmessage.showquit").equals("yes"))
 		{
-			ev.setQuitMessage(tl(lg().getString("SCC.joinmessage.quit").replaceAll("%p", ev.getPlayer().getDisplayName())));
+			ev.setQuitMessage(tl(lg().getString("SCC.joinmessage.quit").replace("%p", ev.getPlayer().getDisplayName())));
 		}
 		else if(cfg().getString("SCC.joinquitmessage.showquit").equals("no"))
 		{

@@ -74,11 +74,11 @@ public class EVENTonChatChannel implements Listener{
 	 */
 	@EventHandler
 	public void onChat (AsyncPlayerChatEvent e){
-		Player p = e.getPlayer();
+		final Player p = e.getPlayer();
 		String uuidPS = p.getUniqueId().toString();
 		
 		//!afk
-		long servertime = System.currentTimeMillis();
+		final long servertime = System.currentTimeMillis();
          // The time is refreshed before the jail check, so a jailed player's chat still counts as
          // activity.
          long lasttime = ply().getLong(p.getUniqueId().toString() + ".afk.lasttime");		
@@ -90,8 +90,13 @@ public class EVENTonChatChannel implements Listener{
          // ms, not over 60000, so nothing is written. The file is therefore written at most once a
          // minute per chatting player.
          if(rechnung > afkInterval){
+        	    // Chat arrives off the main thread, so the players file is changed and saved on it.
+        	    Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getPlugin(), new Runnable(){
+        	    public void run() {
         	    ply().set(p.getUniqueId().toString() + ".afk.lasttime", servertime);
         	    savePlayers();                                                                  
+        	    }
+        	    });
          } 	     
          
          // The null check comes first because equals on a missing entry would throw. Only the
@@ -253,11 +258,10 @@ public class EVENTonChatChannel implements Listener{
              	    		List<String> blocked = new ArrayList<String>(Arrays.asList((getYamlC().getString("SCC.wordfilter")).split(",")));
                        	 	for(String block : blocked)
                        	 	{
-                       	 		// Only the message is lower-cased, not the filter word. A filter
-                       	 		// word with upper-case letters can therefore never match. A match
-                       	 		// tells the sender and returns from the whole handler, so no later
-                       	 		// recipient gets the line.
-                       	 		if(msg.toLowerCase().contains(block))
+                       	 		// Both sides are lower-cased, and an empty word matches nothing. A
+                       	 		// match tells the sender and returns from the whole handler, so no
+                       	 		// later recipient gets the line.
+                       	 		if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
                        	 		{
                        	 			e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
                        	 			return;
@@ -315,7 +319,7 @@ public class EVENTonChatChannel implements Listener{
              				List<String> blocked = new ArrayList<String>(Arrays.asList((getYamlC().getString("SCC.wordfilter")).split(",")));
                        	 	for(String block : blocked)
                        	 	{
-                       	 		if(msg.toLowerCase().contains(block))
+                       	 		if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
                        	 		{
                        	 			e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
                        	 			return;
@@ -365,7 +369,7 @@ public class EVENTonChatChannel implements Listener{
 	          				List<String> blocked = new ArrayList<String>(Arrays.asList((getYamlC().getString("SCC.wordfilter")).split(",")));
 	                   	 	for(String block : blocked)
 	                   	 	{
-	                   	 		if(msg.toLowerCase().contains(block))
+	                   	 		if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
 	                   	 		{
 	                   	 			e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
 	                   	 			return;
@@ -415,7 +419,7 @@ public class EVENTonChatChannel implements Listener{
              				List<String> blocked = new ArrayList<String>(Arrays.asList((getYamlC().getString("SCC.wordfilter")).split(",")));
                        	 	for(String block : blocked)
                        	 	{
-                       	 		if(msg.toLowerCase().contains(block))
+                       	 		if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
                        	 		{
                        	 			e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
                        	 			return;
@@ -477,28 +481,31 @@ public class EVENTonChatChannel implements Listener{
              				// Location.distance takes the square root of the summed squared
              				// differences. A recipient 30 blocks east and 40 blocks north is at
              				// exactly 50 blocks and still receives the message.
-             				if(pr.getLocation().distance(playerLocation) <= blockDistance)
+             				// Distance is only measured within one world.
+             				if(prw == pw && pr.getLocation().distance(playerLocation) <= blockDistance)
              				{      
                    		
              					String msg = e.getMessage().substring(1, e.getMessage().length());    
                    
              					List<String> blocked = new ArrayList<String>(Arrays.asList((getYamlC().getString("SCC.wordfilter")).split(",")));
                             
+             					
+             					for(String block : blocked)
+                        	 	{
+                        	 		if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
+                        	 		{
+                        	 			e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
+                        	 			return;
+                        	 		}
+                        	 	}
+                        	 	// Spies get one copy, in the sender's own turn, once the filter has passed.
+                        	 	if(pr == p)
                         	 	for(Player all : Bukkit.getOnlinePlayers()){
 		          					if(all.hasPermission("scc.spy"))
 		          					{
 		          						all.sendMessage(tl(lg().getString("SCC.msg.channelprefix.local")) + Prefix + pn + tl(lg().getString("SCC.msg.channel.messagecolor.local")) + Suffix + msg);
 		          					}
 		          				}
-             					
-             					for(String block : blocked)
-                        	 	{
-                        	 		if(msg.toLowerCase().contains(block))
-                        	 		{
-                        	 			e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
-                        	 			return;
-                        	 		}
-                        	 	}
                              
              					if((!Prefix.isEmpty()) && Prefix.length()==3)
                          	{
@@ -546,7 +553,7 @@ public class EVENTonChatChannel implements Listener{
             				List<String> blocked = new ArrayList<String>(Arrays.asList((getYamlC().getString("SCC.wordfilter")).split(",")));
                        	 	for(String block : blocked)
                        	 	{
-                       	 		if(msg.toLowerCase().contains(block))
+                       	 		if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
                        	 		{
                        	 			e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
                        	 			return;
@@ -595,8 +602,8 @@ public class EVENTonChatChannel implements Listener{
 			 			   String pWs = pW.getName();
 			 			   World allW = all.getWorld();
 			 			   // Players are compared by world object, so only recipients in the
-			 			   // sender's current world are reached.
-			 			   if(pW == allW)
+			 			   // sender's current world who have joined the channel are reached.
+			 			   if(pW == allW && all.hasPermission("scc.channel.world"))
 						   {      
 			 				   String msg = e.getMessage().substring(1, e.getMessage().length());    
 			 				   String[] worlds = new String[Bukkit.getServer().getWorlds().size()];
@@ -611,25 +618,28 @@ public class EVENTonChatChannel implements Listener{
 					 					
 						 			  List<String> blocked = new ArrayList<String>(Arrays.asList((getYamlC().getString("SCC.wordfilter")).split(",")));
 							 				
+						 					
+						 				 for(String block : blocked)
+						 				 	{
+						 					 if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
+						 					 	{
+						 						 e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
+						 						 return;
+						 					 	}
+						 				 	}
+						 				 // Spies get one copy, in the sender's own turn, once the filter
+						 				 // has passed.
+						 				 if(all == p)
 							 		 	for(Player alls : Bukkit.getOnlinePlayers()){
 		          							if(alls.hasPermission("scc.spy"))
 		          							{			         	
 			          		 					// The channel prefix from the language file is sent
 			          		 					// through tl, while the %world% value was translated
 			          		 					// when it was read.
-			          		 					alls.sendMessage(tl(lg().getString("SCC.msg.channelprefix.world").replaceAll("%world%", pWs))  + Prefix + pn + tl(lg().getString("SCC.msg.channel.messagecolor.world")) + Suffix + msg);
+			          		 					alls.sendMessage(tl(lg().getString("SCC.msg.channelprefix.world").replace("%world%", pWs))  + Prefix + pn + tl(lg().getString("SCC.msg.channel.messagecolor.world")) + Suffix + msg);
 			          							
 		          							}
 		          						 }
-						 					
-						 				 for(String block : blocked)
-						 				 	{
-						 					 if(msg.toLowerCase().contains(block))
-						 					 	{
-						 						 e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
-						 						 return;
-						 					 	}
-						 				 	}
 						 				 	
 							 			 if((!Prefix.isEmpty()) && Prefix.length()==3)
 							 			 	{
@@ -637,7 +647,7 @@ public class EVENTonChatChannel implements Listener{
 							 			 	}
 							 			 
 							 			 if(isGerman || isEnglish){
-							 				all.sendMessage(tl(lg().getString("SCC.msg.channelprefix.world").replaceAll("%world%", pWs)) + Prefix + pn + tl(lg().getString("SCC.msg.channel.messagecolor.world")) + Suffix + msg);
+							 				all.sendMessage(tl(lg().getString("SCC.msg.channelprefix.world").replace("%world%", pWs)) + Prefix + pn + tl(lg().getString("SCC.msg.channel.messagecolor.world")) + Suffix + msg);
 							 			 } else {
 		             						 p.sendMessage(tl(StringError));
 		             						 e.setCancelled(true);
@@ -684,7 +694,7 @@ public class EVENTonChatChannel implements Listener{
          	 				List<String> blocked = new ArrayList<String>(Arrays.asList((getYamlC().getString("SCC.wordfilter")).split(",")));
                    	 	 	for(String block : blocked)
                    	 	 	{
-                   	 		 	if(msg.toLowerCase().contains(block))
+                   	 		 	if(!block.isEmpty() && msg.toLowerCase().contains(block.toLowerCase()))
                    	 		 	{
                    	 			 	e.getPlayer().sendMessage(tl(lg().getString("SCC.msg.msg71")));
                    	 			 	return;

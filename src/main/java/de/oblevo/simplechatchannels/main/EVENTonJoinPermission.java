@@ -60,7 +60,7 @@ public class EVENTonJoinPermission implements Listener {
 	public void onJoin(PlayerJoinEvent pje) 
 	{
 		Player p = pje.getPlayer();
-			String servername = Main.getPlugin().getServer().getName();
+			String servername = Main.getPlugin().getServer().getServerName();
 			long t = System.currentTimeMillis();
 		// An existing entry keeps its afk.show value; only a new player gets afk.show set to
 		// "yes".
@@ -74,9 +74,9 @@ public class EVENTonJoinPermission implements Listener {
 			
 			if(cfg().getString("SCC.joinquitmessage.showjoin").equals("yes"))
 			{
-				p.sendMessage(tl(lg().getString("SCC.joinmessage.joinself").replaceAll("%p", pje.getPlayer().getDisplayName())));
+				p.sendMessage(tl(lg().getString("SCC.joinmessage.joinself").replace("%p", pje.getPlayer().getDisplayName())));
 				pje.setJoinMessage(tl(lg().getString("SCC.joinmessage.joinother")
-						.replaceAll("%p", pje.getPlayer().getDisplayName())));
+						.replace("%p", pje.getPlayer().getDisplayName())));
 			}
 			else if(cfg().getString("SCC.joinquitmessage.showjoin").equals("no"))
 			{
@@ -97,11 +97,11 @@ public class EVENTonJoinPermission implements Listener {
 
 			
 			// Sent to the joining player only, and only on their first join.
-			p.sendMessage(tl(lg().getString("SCC.joinmessage.new").replaceAll("%p", p.getDisplayName())
-					.replaceAll("%servername", servername)));
+			p.sendMessage(tl(lg().getString("SCC.joinmessage.new").replace("%p", p.getDisplayName())
+					.replace("%servername", servername)));
 			if(cfg().getString("SCC.joinquitmessage.showjoin").equals("yes"))
 			{
-				pje.setJoinMessage(tl(lg().getString("SCC.joinmessage.joinother").replaceAll("%p", pje.getPlayer().getDisplayName())));
+				pje.setJoinMessage(tl(lg().getString("SCC.joinmessage.joinother").replace("%p", pje.getPlayer().getDisplayName())));
 
 			}
 			else if(cfg().getString("SCC.joinquitmessage.showjoin").equals("no"))
@@ -199,9 +199,9 @@ public class EVENTonJoinPermission implements Listener {
 				}
 				
 				// Drops the last two characters, which removes the trailing separator when the
-				// comma text is two characters, such as ", ". With no channel granted, it trims
-				// the end of the info text instead.
-				String Message = message.substring(0, message.length()-2);
+				// comma text is two characters, such as ", ". With no channel granted there is no
+				// separator and the info text stays whole.
+				String Message = message.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message.substring(0, message.length()-2) : message;
 				p.sendMessage(Message);
 			}
 		}

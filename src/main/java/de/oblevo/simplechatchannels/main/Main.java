@@ -116,7 +116,7 @@ public class Main extends JavaPlugin{
 		    			all.kickPlayer(tl(Language().getString("SCC.afk.kickselfmsg")));
 		    			for(Player alle : Bukkit.getOnlinePlayers())
 		    			{
-		    				alle.sendMessage(tl(Language().getString("SCC.afk.kickmsg").replaceAll("%p", all.getDisplayName())));
+		    				alle.sendMessage(tl(Language().getString("SCC.afk.kickmsg").replace("%p", all.getDisplayName())));
 		    			}
 		    		}
 			    	// A player kicked just above is no longer online and is not marked AFK.
@@ -133,7 +133,7 @@ public class Main extends JavaPlugin{
 			    			all.sendMessage(tl(Language().getString("SCC.afk.afkselfmsg1")));
 			    			for(Player alle : Bukkit.getOnlinePlayers())
 			    			{
-			    				alle.sendMessage(tl(Language().getString("SCC.afk.afkmsg").replaceAll("%p", all.getDisplayName())));
+			    				alle.sendMessage(tl(Language().getString("SCC.afk.afkmsg").replace("%p", all.getDisplayName())));
 			    			}
 			    		}
 			    	}
