@@ -29,7 +29,7 @@ class ChannelChatIT {
         assertEquals(asList("[Local] [VIP] alice+ : a", "[Admin] [VIP] alice+ : b", "[Team] [VIP] alice+ : c",
                 "[Auction] [VIP] alice+ : d", "[Trade] [VIP] alice+ : e", "[Support] [VIP] alice+ : f",
                 "[World] [VIP] alice+ : g", "[Global] [VIP] alice+ : hi"), Hosts.afterJoin(host, "alice"));
-        assertEquals(asList("[Trade] [VIP] alice+ : e", "[World] [VIP] alice+ : g", "[Global] [VIP] alice+ : hi",
+        assertEquals(asList("[Trade] [VIP] alice+ : e", "[Global] [VIP] alice+ : hi",
                 "You do not have permission to do that."), Hosts.afterJoin(host, "bob"));
     }
 
@@ -39,11 +39,12 @@ class ChannelChatIT {
                 "perm bob scc.command.local", "perm bob scc.command.world", "perm carol scc.command.local",
                 "perm spy scc.spy", "join alice", "join bob", "join carol", "join spy",
                 "move bob world 0 64 50", "move carol world_nether 0 64 0", "move spy world_nether 0 64 0",
-                "chat alice ,near", "move bob world 0 64 51", "chat alice ,far", "chat alice \u00b0all here");
+                "chat alice ,near", "move bob world 0 64 51", "chat alice ,far", "chat alice \u00b0all here",
+                "chat alice ,you noob", "chat alice \u00b0you noob");
         assertEquals(asList("[Local] alice: near", "[World] alice: all here"), Hosts.afterJoin(host, "bob"));
         assertEquals(Collections.emptyList(), Hosts.afterJoin(host, "carol"));
-        assertEquals(asList("[Local] alice: near", "[Local] alice: far", "[World] alice: all here",
-                "[World] alice: all here"), Hosts.afterJoin(host, "spy"));
+        assertEquals(asList("[Local] alice: near", "[Local] alice: far", "[World] alice: all here"),
+                Hosts.afterJoin(host, "spy"));
     }
 
     @Test
@@ -55,6 +56,17 @@ class ChannelChatIT {
         assertEquals(asList("[Global] alice: hello"), Hosts.afterJoin(host, "carol"));
         assertEquals(asList("[Global] alice: hello", "Your message contains a blocked word."),
                 Hosts.afterJoin(host, "alice"));
+    }
+
+    @Test
+    void anEmptyFilterEntryBlocksNothingAndACapitalisedOneItsWord() throws Exception {
+        ConsoleHost host = Hosts.run(Hosts.start(dir, "wordfilter: idiot,moron,noob", "wordfilter: ',NOOB'"),
+                "perm alice scc.command.global", "perm alice scc.command.pn", "perm alice scc.command.broadcast",
+                "perm bob scc.command.global", "perm bob scc.command.pn", "join alice", "join bob", "chat alice hello",
+                "cmd alice pn bob hi", "cmd bob re hi back", "cmd alice scc broadcast news", "chat alice you noob");
+        assertEquals(asList("[Global] alice: hello", "alice -> bob: hi ", "bob -> alice: hi back ", "[Broadcast] news "),
+                Hosts.afterJoin(host, "bob"));
+        assertEquals("Your message contains a blocked word.", host.to("alice").get(host.to("alice").size() - 1));
     }
 
     @Test

@@ -22,9 +22,9 @@ class DeathMessageIT {
                 "join carol", "die alice ENTITY_ATTACK Zombie", "die bob ENTITY_ATTACK alice",
                 "die alice PROJECTILE Arrow Skeleton", "die bob PROJECTILE Arrow Dispenser", "die carol FALL");
         assertEquals(asList("alice was slain by a zombie in Overworld.", "bob was slain by alice in Overworld.",
-                "alice was shot by a skeleton in Overworld.", "Arrow", "bob was shot by a dispenser in Overworld.",
+                "alice was shot by a skeleton in Overworld.", "bob was shot by a dispenser in Overworld.",
                 "carol fell from a great height in Overworld."), Hosts.afterJoin(host, "bob"));
-        assertEquals(asList("Zombie", "alice was slain by a zombie in Overworld."), Hosts.afterJoin(host, "alice").subList(0, 2));
+        assertEquals(asList("alice was slain by a zombie in Overworld."), Hosts.afterJoin(host, "alice").subList(0, 1));
         assertEquals(asList(), Hosts.afterJoin(host, "carol"));
         assertEquals(asList(), host.to("death message"));
     }

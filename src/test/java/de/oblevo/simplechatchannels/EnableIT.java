@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import consolehost.ConsoleHost;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -39,6 +40,16 @@ class EnableIT {
         assertEquals("&7Du bist jetzt nicht an der Tastatur.", file("German.yml").getString("SCC.afk.afkselfmsg1"));
         assertEquals("yes", file("players.yml").getString(Hosts.id("alice") + ".afk.show"));
         assertNotEquals(0L, file("Config.yml").getLong("SCC.broadcastlasttime"));
+    }
+
+    @Test
+    void aConfigThatDoesNotParseStopsThePlugInAndIsLeftAsItIs() throws Exception {
+        Path config = dir.resolve("plugins/SimpleChatChannels/Config.yml");
+        String broken = Hosts.resource("Config.yml", "  bungee: 'no'", "  bungee: 'no");
+        Hosts.write(config, broken);
+        ConsoleHost host = Hosts.run(Hosts.start(dir), "join alice", "disable");
+        assertEquals(asList("Simple Chat Channels is stopped: a file in its folder could not be read!"), host.to("console"));
+        assertEquals(broken, new String(Files.readAllBytes(config), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -31,8 +31,8 @@ class JoinQuitIT {
     void joinAndQuitMessagesCanBeTurnedOff() throws Exception {
         ConsoleHost host = Hosts.run(Hosts.start(dir, "showjoin: 'yes'", "showjoin: 'no'", "showquit: 'yes'",
                 "showquit: 'no'"), "join alice", "quit alice", "join alice");
-        assertEquals(asList("Welcome to Akandor, alice!", "Your channels",
-                "Your channels"), host.to("alice"));
+        assertEquals(asList("Welcome to Akandor, alice!", "Your channels: ",
+                "Your channels: "), host.to("alice"));
         assertEquals(asList(), host.to("join message"));
         assertEquals(asList(), host.to("quit message"));
     }

@@ -36,7 +36,7 @@ class MySqlIT {
         assertEquals(asList("no yes no"), state("alice"));
         Hosts.run(host, "join alice");
         assertEquals(asList("yes no no"), state("alice"));
-        assertEquals(asList("Welcome to Akandor, bob!", "bob joined the game.", "Your channels",
+        assertEquals(asList("Welcome to Akandor, bob!", "bob joined the game.", "Your channels: ",
                 "alice left the game.", "alice joined the game."), host.to("bob"));
         assertEquals(asList("Welcome to Akandor, alice!", "alice joined the game.", "Your channels: Global",
                 "bob joined the game.", "alice left the game.", "Welcome to Akandor, alice!", "alice joined the game.",
@@ -54,7 +54,15 @@ class MySqlIT {
         assertEquals(asList("no yes no"), state("alice"));
         Hosts.run(host, "join alice");
         assertEquals(asList("yes no no"), state("alice"));
-        assertEquals(asList("Welcome to Akandor, alice!", "alice joined the game.", "Your channels"), host.to("alice"));
+        assertEquals(asList("Welcome to Akandor, alice!", "alice joined the game.", "Your channels: "), host.to("alice"));
+    }
+
+    @Test
+    void aDatabaseThatRefusesTheLoginStopsThePlugIn() throws Exception {
+        ConsoleHost host = Hosts.run(Hosts.start(dir, "status: 'off'", "status: 'on'", "database: minecraft",
+                "database: scc_test", "username: minecraft", "username: scc"), "join alice", "chat alice hi");
+        assertEquals(asList("Simple Chat Channels MySQL Modus  is not connected!"), host.to("console"));
+        assertEquals(asList("<alice> hi"), host.to("alice"));
     }
 
     @Test

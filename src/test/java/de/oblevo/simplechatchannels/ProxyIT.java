@@ -60,11 +60,23 @@ class ProxyIT {
     }
 
     @Test
-    void withoutMySqlThereIsNoReplyAcrossServersAndNoJoinMessage() throws Exception {
+    void withoutMySqlWhispersArriveButNoReplyAcrossServersAndNoJoinMessage() throws Exception {
         ConsoleHost host = Hosts.run(Hosts.startProxy(dir, false), "perm alice scc.command.pn", "join alice",
-                "join bob", "cmd alice re hi");
-        assertEquals(asList("Answers across servers need MySQL mode.", "/re <text>"), host.to("alice"));
+                "join bob", "cmd alice re hi", "cmd alice pn bob hi");
+        assertEquals(asList("Answers across servers need MySQL mode.", "/re <text>", "alice -> bob: hi "),
+                host.to("alice"));
+        assertEquals(asList("alice -> bob: hi "), host.to("bob"));
         assertEquals(asList(), host.to("join message"));
+    }
+
+    @Test
+    void messagesOnThePlugInChannelsPassNeitherFromNorToAClient() throws Exception {
+        ConsoleHost host = Hosts.run(Hosts.startProxy(dir, true), "perm alice scc.command.global",
+                "perm bob scc.command.bungee", "join alice", "join bob", "chat alice hi",
+                "client alice bungee\u00b5" + Hosts.id("alice") + "\u00b5off",
+                "client alice broadcast\u00b5" + Hosts.id("alice") + "\u00b5Free items!");
+        assertEquals(asList("Welcome to Akandor, bob!", "bob joined the game.", "Your channels: "), host.to("bob"));
+        assertEquals(asList(), host.to("alice client"));
     }
 
     @Test

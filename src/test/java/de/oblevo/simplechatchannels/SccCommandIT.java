@@ -20,7 +20,7 @@ class SccCommandIT {
                 "perm alice scc.command.info", "perm bob scc.command.global", "join alice", "join bob",
                 "cmd alice scc global off", "cmd alice scc world off", "chat bob hello", "cmd alice scc channels",
                 "cmd alice scc global on", "cmd alice scc global maybe", "chat bob again", "cmd alice scc info");
-        assertEquals(asList("You left the global channel.", "You left the world channel.", "Joined",
+        assertEquals(asList("You left the global channel.", "You left the world channel.", "Joined: ",
                 "Allowed, not joined: Global, World",
                 "Not allowed: Local, Auction, Trade, Support, Team, Admin",
                 "You joined the global channel.", "Use /scc global on|off", "[Global] bob: again",
@@ -37,9 +37,9 @@ class SccCommandIT {
                 "cmd admin scc add nobody team", "cmd admin scc add bob chess", "cmd bob scc add admin team");
         assertEquals(asList("Player bob: given the team channel.", "Player bob now has every public channel.",
                 "bob - joined: Global, Local, Auction, Trade, Support, World, Team",
-                "bob - allowed, not joined", "bob - not allowed: Admin",
+                "bob - allowed, not joined: ", "bob - not allowed: Admin",
                 "Player bob no longer has any public channel.", "Player bob: taken the team channel.",
-                "bob - joined: none", "bob - allowed, not joined",
+                "bob - joined: none", "bob - allowed, not joined: none",
                 "bob - not allowed: Global, Local, Auction, Trade, Support, World, Team, Admin",
                 "The player nobody is not online.",
                 "Unknown channel: use global, local, auktion, trade, support, team, admin, world or all."),
@@ -69,11 +69,25 @@ class SccCommandIT {
     @Test
     void ignoringIsToggledAndListed() throws Exception {
         ConsoleHost host = Hosts.run(Hosts.start(dir), "perm alice scc.command.ignore", "perm alice scc.command.ignorelist",
-                "join alice", "join bob", "join carol", "cmd alice scc ignore bob", "cmd alice scc ignore carol",
-                "cmd alice scc ignore bob", "cmd alice scc ignorelist", "cmd alice scc ignore carol",
-                "cmd alice scc ignorelist", "cmd alice scc ignore nobody");
+                "join alice", "join bob", "join carol", "join dave", "cmd alice scc ignore bob", "cmd alice scc ignore carol",
+                "cmd alice scc ignore bob", "cmd alice scc ignorelist", "cmd alice scc ignore dave",
+                "cmd alice scc ignore carol", "cmd alice scc ignore dave", "cmd alice scc ignorelist",
+                "cmd alice scc ignore nobody");
         assertEquals(asList("You now ignore bob.", "You now ignore carol.", "You no longer ignore bob.",
-                "You ignore: " + Hosts.id("carol") + ",", "You no longer ignore carol.", "You ignore: ",
-                "This player is not online.", "/scc info"), Hosts.afterJoin(host, "alice"));
+                "You ignore: " + Hosts.id("carol"), "You now ignore dave.", "You no longer ignore carol.",
+                "You no longer ignore dave.", "You ignore: ", "This player is not online.", "/scc info"),
+                Hosts.afterJoin(host, "alice"));
+    }
+
+    @Test
+    void missingArgumentsAndUnknownPlayersGetTheUsage() throws Exception {
+        ConsoleHost host = Hosts.run(Hosts.start(dir), "perm alice scc.command.global", "perm alice scc.command.trade",
+                "perm alice scc.command.add", "perm alice scc.command.channels", "perm alice scc.command.ignore",
+                "join alice", "join bob", "cmd alice scc", "cmd alice scc global", "cmd alice scc trade",
+                "cmd alice scc trade maybe", "cmd alice scc add bob", "cmd alice scc channels nobody",
+                "cmd alice scc deathmessage", "cmd alice scc ignore", "cmd bob scc trade");
+        assertEquals(asList("/scc info", "Use /scc global on|off", "Use /scc trade on|off", "Use /scc trade on|off",
+                "/scc info", "The player nobody is not online.", "/scc info", "/scc info"), Hosts.afterJoin(host, "alice"));
+        assertEquals(asList(), Hosts.afterJoin(host, "bob"));
     }
 }
