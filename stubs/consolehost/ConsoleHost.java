@@ -287,17 +287,17 @@ public class ConsoleHost {
     private void quit(ProxiedPlayer player) {
         proxy.getPluginManager().callEvent(new PlayerDisconnectEvent(player));
         proxy.players.remove(player.getUniqueId());
-        if (SERVER.equals(serverOf.remove(player.getUniqueId()))) {
+        if (SERVER.equals(serverOf.remove(player.getUniqueId())) && server.getPlayer(player.getUniqueId()) != null) {
             leaveServer((HostPlayer) server.getPlayer(player.getUniqueId()));
         }
     }
 
+    /** The server lets the player go first; the proxy still names that server while it hears of it. */
     void kick(HostPlayer p, String reason) {
         deliver("kick " + p.getName(), reason);
         leaveServer(p);
         ProxiedPlayer player = proxy.getPlayer(p.getUniqueId());
         if (player != null) {
-            serverOf.remove(p.getUniqueId());
             quit(player);
         }
     }
