@@ -85,12 +85,12 @@ final class Hosts {
         return all.subList(lines, all.size());
     }
 
-    /** Runs the actions; the plug-in throwing or a mistyped action fails the test. */
+    /** Runs the actions; either plug-in throwing or a mistyped action fails the test. */
     static ConsoleHost run(ConsoleHost host, String... actions) {
         for (String action : actions) {
             host.run(action);
-            if (!host.to("host").isEmpty()) {
-                throw new AssertionError(action + ": " + host.to("host"));
+            if (!host.to("host").isEmpty() || host.to("proxy log").stream().anyMatch(l -> l.startsWith("Error dispatching"))) {
+                throw new AssertionError(action + ": " + host.to("host") + host.to("proxy log"));
             }
         }
         return host;
