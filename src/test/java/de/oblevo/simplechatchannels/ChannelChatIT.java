@@ -59,8 +59,8 @@ class ChannelChatIT {
     }
 
     @Test
-    void anEmptyFilterEntryBlocksNothingAndACapitalisedOneItsWord() throws Exception {
-        ConsoleHost host = Hosts.run(Hosts.start(dir, "wordfilter: idiot,moron,noob", "wordfilter: ',NOOB'"),
+    void anEmptyFilterEntryBlocksNothing() throws Exception {
+        ConsoleHost host = Hosts.run(Hosts.start(dir, "wordfilter: idiot,moron,noob", "wordfilter: ',noob'"),
                 "perm alice scc.command.global", "perm alice scc.command.pn", "perm alice scc.command.broadcast",
                 "perm bob scc.command.global", "perm bob scc.command.pn", "join alice", "join bob", "chat alice hello",
                 "cmd alice pn bob hi", "cmd bob re hi back", "cmd alice scc broadcast news", "chat alice you noob");

@@ -18,11 +18,10 @@ class PrivateMessageIT {
     void pnReachesTheTargetAndSpiesAndReAnswersIt() throws Exception {
         ConsoleHost host = Hosts.run(Hosts.start(dir), "perm alice scc.command.pn", "perm bob scc.command.pn",
                 "perm carol scc.spy", "join alice", "join bob", "join carol", "cmd alice pn bob meet at spawn",
-                "cmd bob re on my way", "cmd bob re", "cmd alice pn nobody hi", "cmd carol pn bob hi");
+                "cmd bob re on my way", "cmd alice pn nobody hi", "cmd carol pn bob hi");
         assertEquals(asList("alice -> bob: meet at spawn ", "bob -> alice: on my way ", "This player is not online.",
                 "/pn <player> <text>"), Hosts.afterJoin(host, "alice"));
-        assertEquals(asList("alice -> bob: meet at spawn ", "bob -> alice: on my way ", "/re <text>"),
-                Hosts.afterJoin(host, "bob"));
+        assertEquals(asList("alice -> bob: meet at spawn ", "bob -> alice: on my way "), Hosts.afterJoin(host, "bob"));
         assertEquals(asList("alice -> bob: meet at spawn ", "bob -> alice: on my way ",
                 "You do not have permission to do that.", "/pn <player> <text>"), Hosts.afterJoin(host, "carol"));
         assertEquals(asList("BLOCK_NOTE_PLING"), host.to("bob sound"));

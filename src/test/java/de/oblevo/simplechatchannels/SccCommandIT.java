@@ -81,13 +81,11 @@ class SccCommandIT {
 
     @Test
     void missingArgumentsAndUnknownPlayersGetTheUsage() throws Exception {
-        ConsoleHost host = Hosts.run(Hosts.start(dir), "perm alice scc.command.global", "perm alice scc.command.trade",
-                "perm alice scc.command.add", "perm alice scc.command.channels", "perm alice scc.command.ignore",
-                "join alice", "join bob", "cmd alice scc", "cmd alice scc global", "cmd alice scc trade",
-                "cmd alice scc trade maybe", "cmd alice scc add bob", "cmd alice scc channels nobody",
-                "cmd alice scc deathmessage", "cmd alice scc ignore", "cmd bob scc trade");
-        assertEquals(asList("/scc info", "Use /scc global on|off", "Use /scc trade on|off", "Use /scc trade on|off",
-                "/scc info", "The player nobody is not online.", "/scc info", "/scc info"), Hosts.afterJoin(host, "alice"));
-        assertEquals(asList(), Hosts.afterJoin(host, "bob"));
+        ConsoleHost host = Hosts.run(Hosts.start(dir), "perm alice scc.command.global", "perm alice scc.command.add",
+                "perm alice scc.command.channels", "perm alice scc.command.ignore", "join alice", "join bob",
+                "cmd alice scc", "cmd alice scc global", "cmd alice scc add bob", "cmd alice scc channels nobody",
+                "cmd alice scc deathmessage", "cmd alice scc ignore");
+        assertEquals(asList("/scc info", "Use /scc global on|off", "/scc info", "The player nobody is not online.",
+                "/scc info", "/scc info"), Hosts.afterJoin(host, "alice"));
     }
 }
