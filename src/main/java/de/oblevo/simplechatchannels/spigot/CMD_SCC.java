@@ -692,9 +692,11 @@ public class CMD_SCC implements CommandExecutor{
 						}
 						
 						//Ausgabe
-						String Message1 = message1.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message1.substring(0, message1.length() -2) : message1;
-						String Message2 = message2.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message2.substring(0, message2.length() -2) : message2;
-						String Message3 = message3.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message3.substring(0, message3.length() -2) : message3;
+						// Each line loses the separator its last entry left, if any.
+						String comma = tl(lg().getString("SCC.msg.join.comma"));
+						String Message1 = message1.endsWith(comma) ? message1.substring(0, message1.length() -2) : message1;
+						String Message2 = message2.endsWith(comma) ? message2.substring(0, message2.length() -2) : message2;
+						String Message3 = message3.endsWith(comma) ? message3.substring(0, message3.length() -2) : message3;
 							p.sendMessage(Message1);
 							p.sendMessage(Message2);
 							p.sendMessage(Message3);
@@ -774,9 +776,11 @@ public class CMD_SCC implements CommandExecutor{
 						}
 						
 						//Ausgabe
-						String Message1 = message1.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message1.substring(0, message1.length() -2) : message1;
-						String Message2 = message2.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message2.substring(0, message2.length() -2) : message2;
-						String Message3 = message3.endsWith(tl(lg().getString("SCC.msg.join.comma"))) ? message3.substring(0, message3.length() -2) : message3;
+						// Each line loses the separator its last entry left, if any.
+						String comma = tl(lg().getString("SCC.msg.join.comma"));
+						String Message1 = message1.endsWith(comma) ? message1.substring(0, message1.length() -2) : message1;
+						String Message2 = message2.endsWith(comma) ? message2.substring(0, message2.length() -2) : message2;
+						String Message3 = message3.endsWith(comma) ? message3.substring(0, message3.length() -2) : message3;
 							p.sendMessage(Message1);
 							p.sendMessage(Message2);
 							p.sendMessage(Message3);
