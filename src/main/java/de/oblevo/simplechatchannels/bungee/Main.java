@@ -135,7 +135,7 @@ public class Main extends Plugin implements Listener
     				// A join is relayed only in the state OnLogin writes (yes/no/yes), and confirm
     				// is cleared before broadcasting, so a later duplicate "join" for the same
     				// player finds confirm "no" and is dropped.
-    				if(MySQL && getJoin(p).equals("yes") && getQuit(p).equals("no") && getCofirm(p).equals("yes"))
+    				if(MySQL && getJoin(p).equals("yes") && getQuit(p).equals("no") && getConfirm(p).equals("yes"))
     				{
     					setConfirm(p, "no");
 	    				for(ServerInfo server : getProxy().getServers().values())
@@ -151,7 +151,7 @@ public class Main extends Plugin implements Listener
     				UUID p = UUID.fromString(PlayerUUID);
     				// A quit is relayed only in the state OnLogout writes (no/yes/no), that is,
     				// after a confirmed join.
-    				if(MySQL && getJoin(p).equals("no") && getQuit(p).equals("yes") && getCofirm(p).equals("no"))
+    				if(MySQL && getJoin(p).equals("no") && getQuit(p).equals("yes") && getConfirm(p).equals("no"))
     				{
 	    				for(ServerInfo server : getProxy().getServers().values())
 	    				{
@@ -325,10 +325,9 @@ public class Main extends Plugin implements Listener
     {
     	ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(stream);
-		String msg = message;
 		try
 		{
-			out.writeUTF(msg);
+			out.writeUTF(message);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -344,10 +343,9 @@ public class Main extends Plugin implements Listener
     {
     	ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(stream);
-		String msg = message;
 		try
 		{
-			out.writeUTF(msg);
+			out.writeUTF(message);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -380,10 +378,9 @@ public class Main extends Plugin implements Listener
     {
     	ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(stream);
-		String msg = message;
 		try
 		{
-			out.writeUTF(msg);
+			out.writeUTF(message);
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -405,7 +402,7 @@ public class Main extends Plugin implements Listener
     	// A new row starts as no/yes/no, so a first connection takes this branch.
     	// ServerConnectedEvent also fires on every server switch, which finds yes/no/no and
     	// returns without a second join message.
-    	if(getJoin(p.getUniqueId()).equals("no") && getQuit(p.getUniqueId()).equals("yes") && getCofirm(p.getUniqueId()).equals("no"))
+    	if(getJoin(p.getUniqueId()).equals("no") && getQuit(p.getUniqueId()).equals("yes") && getConfirm(p.getUniqueId()).equals("no"))
     	{
 			setJoin(p.getUniqueId(), "yes");
 			setQuit(p.getUniqueId(), "no");
@@ -413,7 +410,7 @@ public class Main extends Plugin implements Listener
 	    	String message = "join"+"µ"+event.getPlayer().getUniqueId().toString()+
 					  	  "µ"+event.getPlayer().getName();
 	    	this.sendJoinQuitMessage("SCCC", message, event.getServer());
-    	} else if(getJoin(p.getUniqueId()).equals("yes") && getQuit(p.getUniqueId()).equals("no") && getCofirm(p.getUniqueId()).equals("no"))
+    	} else if(getJoin(p.getUniqueId()).equals("yes") && getQuit(p.getUniqueId()).equals("no") && getConfirm(p.getUniqueId()).equals("no"))
     	{
     			return;
     	} else
@@ -434,15 +431,14 @@ public class Main extends Plugin implements Listener
     {
     	if(!MySQL)return;
     	ProxiedPlayer p = event.getPlayer();
-    	String Uuid = p.getUniqueId().toString();
-    	UUID uuid = UUID.fromString(Uuid);
+    	UUID uuid = p.getUniqueId();
     	if(!playerExists_Data(uuid))
 		{
 			return;
 		}
     	// Only a confirmed session (yes/no/no) produces a quit. Confirm is already "no" here, so
     	// the row ends as no/yes/no, the state OnLogin expects.
-    	if(getJoin(uuid).equals("yes") && getQuit(uuid).equals("no") && getCofirm(uuid).equals("no"))
+    	if(getJoin(uuid).equals("yes") && getQuit(uuid).equals("no") && getConfirm(uuid).equals("no"))
     	{
     		setJoin(uuid, "no");
     		setQuit(uuid, "yes");
@@ -641,7 +637,7 @@ public class Main extends Plugin implements Listener
 	  
 	  /**
 	   * Returns "yes"/"no" as stored, or null when no row matches or the query fails. getQuit and
-	   * getCofirm behave the same.
+	   * getConfirm behave the same.
 	   */
 	  public String getJoin(UUID uuid)
 	  {
@@ -679,7 +675,7 @@ public class Main extends Plugin implements Listener
 	    return null;
 	  }
 	  
-	  public String getCofirm(UUID uuid)
+	  public String getConfirm(UUID uuid)
 	  {
 		try (PreparedStatement statement = plugin.getConnection().prepareStatement("SELECT * FROM "+plugin.table_data+" WHERE UUID=?"))
 	    {
