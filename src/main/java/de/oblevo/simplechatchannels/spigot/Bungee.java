@@ -94,7 +94,7 @@ public class Bungee implements PluginMessageListener {
 					// Payload: category µ player µ message
 					String[] s = in.readUTF().split("µ");
 					String Category = s[0];
-					String PlayerName = s[1];
+					String PlayerUUID = s[1];
 					String Message = s[2];
 
 					if(Category.equals("trade")) {
@@ -106,7 +106,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.trade")) {
-								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerUUID)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -121,7 +121,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.support")) {
-								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerUUID)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -136,7 +136,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.auktion")) {
-								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerUUID)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -151,7 +151,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.team")) {
-								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerUUID)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -166,7 +166,7 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.admin")) {
-								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerUUID)))) {
 									all.sendMessage(Message);
 								}
 							}
@@ -181,14 +181,14 @@ public class Bungee implements PluginMessageListener {
 						}
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (all.hasPermission("scc.channel.global")) {
-								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerName)))) {
+								if (!(mysql && SCC_MySQL.IgnoreExists(all.getUniqueId(), UUID.fromString(PlayerUUID)))) {
 									all.sendMessage(Message);
 								}
 							}
 						}
 					}
 					else if(Category.equals("whisper")) {
-						String[] a = PlayerName.split(" ");
+						String[] a = PlayerUUID.split(" ");
 						UUID sen = UUID.fromString(a[0]);
 						UUID rec = UUID.fromString(a[1]);
 						Player p = Bukkit.getPlayer(sen);
@@ -206,7 +206,7 @@ public class Bungee implements PluginMessageListener {
 						}
 					}
 					else if(Category.equals("whisper_false")) {
-						UUID uuid = UUID.fromString(PlayerName);
+						UUID uuid = UUID.fromString(PlayerUUID);
 						Player p = Bukkit.getPlayer(uuid);
 
 						if (bungee == false) {
@@ -215,7 +215,7 @@ public class Bungee implements PluginMessageListener {
 						p.sendMessage(tl(lg().getString("SCC.msg.msg70")));
 					}
 					else if(Category.equals("whisper_ignore")) {
-						UUID uuid = UUID.fromString(PlayerName);
+						UUID uuid = UUID.fromString(PlayerUUID);
 						Player p = Bukkit.getPlayer(uuid);
 
 						if (bungee == false) {
@@ -224,7 +224,7 @@ public class Bungee implements PluginMessageListener {
 						p.sendMessage(tl(lg().getString("SCC.msg.msg83").replace("%tp", Message)));	
 					}
 					else if(Category.equals("whisper_afk")) {
-						UUID uuid = UUID.fromString(PlayerName);
+						UUID uuid = UUID.fromString(PlayerUUID);
 						Player p = Bukkit.getPlayer(uuid);
 
 						if (bungee == false) {
@@ -233,7 +233,7 @@ public class Bungee implements PluginMessageListener {
 						p.sendMessage(tl(lg().getString("SCC.afk.afkmsg").replace("%p", Message)));
 					}		
 					else if(Category.equals("rewhisper")) {
-						String[] a = PlayerName.split(" ");
+						String[] a = PlayerUUID.split(" ");
 						UUID sen = UUID.fromString(a[0]);
 						UUID rec = UUID.fromString(a[1]);
 
@@ -251,7 +251,7 @@ public class Bungee implements PluginMessageListener {
 					}
 					else if(Category.equals("join")) {
 						
-						UUID uuid = UUID.fromString(PlayerName);							
+						UUID uuid = UUID.fromString(PlayerUUID);							
 						Player p = Bukkit.getPlayer(uuid);
 
 							if (bungee == false) {
@@ -265,11 +265,8 @@ public class Bungee implements PluginMessageListener {
 								
 								if (SCC_MySQL.playerExists_PData(uuid)) {
 									
-									String afk_status = "no";
-									long afk_lasttime = servertime;
-									
-									SCC_MySQL.setAFK_Status(uuid, afk_status);
-									SCC_MySQL.setAFK_Lasttime(uuid, afk_lasttime);
+									SCC_MySQL.setAFK_Status(uuid, "no");
+									SCC_MySQL.setAFK_Lasttime(uuid, servertime);
 
 									if (cfg().getString("SCC.joinquitmessage.showjoin").equals("yes")) {
 										
@@ -346,24 +343,18 @@ public class Bungee implements PluginMessageListener {
 										}
 										else {
 											//Mitteilung von Join für andere Spieler
-											String pn = Message;
 											ArrayList<Player> players = new ArrayList<Player>(Bukkit.getServer().getOnlinePlayers());
 									    for (Player all : players) {
-												all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replace("%p", pn)));
+												all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replace("%p", Message)));
 										}
 									}
 									}
 								}
 								else {
 									
-									String afk_status = "no";
-									long afk_lasttime = servertime;
-									String afk_show = "yes";
-
-									String placeholder = "00000000-0000-0000-0000-000000000001";
-									UUID reply_uuid = UUID.fromString(placeholder);								
+									UUID reply_uuid = UUID.fromString("00000000-0000-0000-0000-000000000001");
 									
-									SCC_MySQL.createPlayer(uuid, afk_status, afk_lasttime, afk_show, reply_uuid, "ExampleUser");
+									SCC_MySQL.createPlayer(uuid, "no", servertime, "yes", reply_uuid, "ExampleUser");
 
 									if (cfg().getString("SCC.joinquitmessage.showjoin").equals("yes")) {
 										//Mitteilung wenn Spieler zum ersten mal joint
@@ -442,10 +433,9 @@ public class Bungee implements PluginMessageListener {
 										}
 										else {
 											//Mitteilung von Join für andere Spieler
-											String pn = Message;
 											ArrayList<Player> players = new ArrayList<Player>(Bukkit.getServer().getOnlinePlayers());
 									    for (Player all : players) {
-												all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replace("%p", pn)));
+												all.sendMessage(tl(lg().getString("SCC.joinmessage.joinother").replace("%p", Message)));
 										}
 									}
 									}
@@ -459,17 +449,16 @@ public class Bungee implements PluginMessageListener {
 						}			
 
 						if (cfg().getString("SCC.joinquitmessage.showquit").equals("yes")) {
-							String pn = Message;
 							ArrayList<Player> players = new ArrayList<Player>(Bukkit.getServer().getOnlinePlayers());
 					    for (Player all : players) {
 								if (all != null) {
-									all.sendMessage(tl(lg().getString("SCC.joinmessage.quit").replace("%p", pn)));
+									all.sendMessage(tl(lg().getString("SCC.joinmessage.quit").replace("%p", Message)));
 								}
 						}
 						}
 					}
 					else if(Category.equals("deathmessage")) {
-						UUID uuid = UUID.fromString(PlayerName);
+						UUID uuid = UUID.fromString(PlayerUUID);
 
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (!(all.hasPermission("scc.deathmessage.deny"))) {
@@ -480,7 +469,7 @@ public class Bungee implements PluginMessageListener {
 						}
 					}
 					else if(Category.equals("afk")) {
-						UUID uuid = UUID.fromString(PlayerName);
+						UUID uuid = UUID.fromString(PlayerUUID);
 
 						for (Player all : Bukkit.getOnlinePlayers()) {
 							if (SCC_MySQL.getAFK_Show(all.getUniqueId()).equals("yes")) {
@@ -492,8 +481,7 @@ public class Bungee implements PluginMessageListener {
 					}
 					
 					else if(Category.equals("bungee")) {
-						UUID uuid = UUID.fromString(PlayerName);
-						Player p = Bukkit.getPlayer(uuid);
+						UUID uuid = UUID.fromString(PlayerUUID);
 						
 						if (Message.equals("on")) {
 							bungee = true;
@@ -520,8 +508,7 @@ public class Bungee implements PluginMessageListener {
 					}
 								
 					else if(Category.equals("mysql")) {
-						UUID uuid = UUID.fromString(PlayerName);
-						Player p = Bukkit.getPlayer(uuid);
+						UUID uuid = UUID.fromString(PlayerUUID);
 
 						if (Message.equals("on")) {
 							cfg().set("SCC.mysql.status", "on");
@@ -557,7 +544,7 @@ public class Bungee implements PluginMessageListener {
 						}
 					}
 					else if(Category.equals("ignore")) {
-						UUID uuid = UUID.fromString(PlayerName);
+						UUID uuid = UUID.fromString(PlayerUUID);
 						Player p = Bukkit.getPlayer(uuid);
 						
 						String[] targets = Message.split(" ");
@@ -578,7 +565,7 @@ public class Bungee implements PluginMessageListener {
 						}
 					}
 					else if(Category.equals("ignore_false")) {
-						UUID uuid = UUID.fromString(PlayerName);
+						UUID uuid = UUID.fromString(PlayerUUID);
 						Player p = Bukkit.getPlayer(uuid);
 						
 						if (bungee == false) {
@@ -617,10 +604,7 @@ public class Bungee implements PluginMessageListener {
 					String PlayerUUID = s[1];
 					String Message = s[2];
 
-					String message =  
-
-							Category + "µ" + PlayerUUID + "µ" + Message
-							;
+					String message = Category + "µ" + PlayerUUID + "µ" + Message;
 
 					// Forward through the addressed player, if online here
 					if (Bukkit.getPlayer(UUID.fromString(PlayerUUID)) != null) {
