@@ -60,9 +60,9 @@ public class Main extends JavaPlugin{
 		getServer().getPluginManager().registerEvents(new EVENT_Afk(), this);
 		setupPermissions();
 		setupChat();
-		for(World worlds :Bukkit.getServer().getWorlds()) 
+		for(World world :Bukkit.getServer().getWorlds()) 
 		{
-			String worldS = worlds.getName();
+			String worldS = world.getName();
 			// Only absent entries get the raw world name, so edited display names survive
 			// restarts.
 			if(cfg.getString("SCC.worlds.ingameReplace."+worldS) == null)
@@ -87,8 +87,8 @@ public class Main extends JavaPlugin{
 		    	// The interval is configured in minutes; 30 gives 1,800,000 ms. The task runs
 		    	// every 1200 ticks (60 s at 20 ticks/s), so broadcasts are only checked once a
 		    	// minute.
-		    	long alpha = 60000L * rim;
-		    	if(erg > alpha)
+		    	long interval = 60000L * rim;
+		    	if(erg > interval)
 		    	{
 		    		Random rnd = new Random();
 		    		// Broadcast keys are numbered from 1 to SCC.broadcastnumber, and key 0 is
@@ -102,8 +102,8 @@ public class Main extends JavaPlugin{
 					saveCon();
 		    	}
 		    	//AFK runnable (Min)
-		    	long m5 = 60000L*(cfg.getInt("SCC.afksetter"));
-		    	long m10 = 60000L*(cfg.getInt("SCC.afkkick"));
+		    	long afktime = 60000L*(cfg.getInt("SCC.afksetter"));
+		    	long kicktime = 60000L*(cfg.getInt("SCC.afkkick"));
 		    	for(Player all : Bukkit.getOnlinePlayers())
 		    	{
 		    		long servertime = System.currentTimeMillis();
@@ -111,7 +111,7 @@ public class Main extends JavaPlugin{
 		    		long rechnung = servertime - lasttime;
 		    		// A player with no stored lasttime reads as 0 and is kicked on the first run
 		    		// unless exempt.
-		    		if(rechnung > m10 && !all.hasPermission("scc.afk.exception"))
+		    		if(rechnung > kicktime && !all.hasPermission("scc.afk.exception"))
 		    		{
 		    			all.kickPlayer(tl(Language().getString("SCC.afk.kickselfmsg")));
 		    			for(Player alle : Bukkit.getOnlinePlayers())
@@ -123,7 +123,7 @@ public class Main extends JavaPlugin{
 			    	if(all.isOnline())
 			    	{
 			    		// This requires an afk.status entry for every online player.
-			    		if(rechnung > m5 && ply.getString(all.getUniqueId().toString() + ".afk.status").equals("no"))
+			    		if(rechnung > afktime && ply.getString(all.getUniqueId().toString() + ".afk.status").equals("no"))
 			    		{
 			    			// Resetting lasttime here means the kick timer counts from the moment
 			    			// the player was marked AFK.

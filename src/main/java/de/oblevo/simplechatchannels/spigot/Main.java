@@ -116,8 +116,8 @@ public class Main extends JavaPlugin {
 		setupPermissions();
 		setupChat();
 		
-		for (World worlds : Bukkit.getServer().getWorlds()){
-			String worldS = worlds.getName();
+		for (World world : Bukkit.getServer().getWorlds()){
+			String worldS = world.getName();
 			// Each loaded world with no display name gets itself as its name. The file is saved
 			// once per world added.
 			if(cfg.getString("SCC.worlds.ingameReplace."+worldS)==null) {
@@ -146,9 +146,9 @@ public class Main extends JavaPlugin {
 			erg = now-last;
 			// The cast applies to rimTOms before the multiply, so the product is computed as a
 			// long. A repetition of 10 minutes gives 600000 ms.
-			long alpha = (long) rimTOms*rim;
+			long interval = (long) rimTOms*rim;
 			
-			if(erg>alpha) {
+			if(erg>interval) {
 				rnd = new Random();
 				// Draws a message number from 1 to SCC.broadcastnumber, so that setting must be at
 				// least 1.
@@ -165,13 +165,13 @@ public class Main extends JavaPlugin {
 				if(MySQL) {
 					long servertime; long lasttime; long rechnung;					
 					String separator = "\u00b5";
-					long m5 = (long) rimTOms*cfg.getInt("SCC.afksetter");
-					long m10 = (long) rimTOms*cfg.getInt("SCC.afkkick");
+					long afktime = (long) rimTOms*cfg.getInt("SCC.afksetter");
+					long kicktime = (long) rimTOms*cfg.getInt("SCC.afkkick");
 					for(Player all : Bukkit.getOnlinePlayers()) {
 						servertime = System.currentTimeMillis();
 						lasttime = SCC_MySQL.getAFK_Lasttime(all.getUniqueId());
 						rechnung = servertime-lasttime;
-						if(rechnung > m10 && !all.hasPermission("scc.afk.exception")) {
+						if(rechnung > kicktime && !all.hasPermission("scc.afk.exception")) {
 							// Resetting the stored time before the kick keeps the stored time from
 							// already being past the limit when the player returns.
 							SCC_MySQL.setAFK_Lasttime(all.getUniqueId(),servertime);
@@ -184,7 +184,7 @@ public class Main extends JavaPlugin {
 						}
 						// isOnline skips a player who was just kicked in this same pass. AFK
 						// status is stored as the strings "yes" and "no".
-						if(all.isOnline() && rechnung > m5 && SCC_MySQL.getAFK_Status(all.getUniqueId()).equals("no")) {
+						if(all.isOnline() && rechnung > afktime && SCC_MySQL.getAFK_Status(all.getUniqueId()).equals("no")) {
 							// Marking a player AFK also resets lasttime, so the kick limit counts
 							// from that moment unless activity resets it again. With afksetter 5
 							// and afkkick 10, a player is marked after about 5 idle minutes and
@@ -201,19 +201,19 @@ public class Main extends JavaPlugin {
 				long servertime;
 				long lasttime;
 				long rechnung;
-				long m5 = (long) rimTOms*cfg.getInt("SCC.afksetter");
-				long m10 = (long) rimTOms*cfg.getInt("SCC.afkkick");
+				long afktime = (long) rimTOms*cfg.getInt("SCC.afksetter");
+				long kicktime = (long) rimTOms*cfg.getInt("SCC.afkkick");
 				for(Player all : Bukkit.getOnlinePlayers()) {
 					servertime = System.currentTimeMillis();
 					lasttime = ply.getLong(all.getUniqueId().toString()+".afk.lasttime");
 					rechnung = servertime-lasttime;
-					if(rechnung > m10 && !all.hasPermission("scc.afk.exception")) {
+					if(rechnung > kicktime && !all.hasPermission("scc.afk.exception")) {
 						all.kickPlayer(tl(Language().getString("SCC.afk.kickselfmsg")));
 						for(Player alle : Bukkit.getOnlinePlayers()) {
 							alle.sendMessage(tl(Language().getString("SCC.afk.kickmsg").replace("%p", all.getDisplayName())));
 						}
 					}
-					if(all.isOnline() && rechnung > m5 && ply.getString(all.getUniqueId().toString()+".afk.status").equals("no")) {	
+					if(all.isOnline() && rechnung > afktime && ply.getString(all.getUniqueId().toString()+".afk.status").equals("no")) {	
 						ply.set(all.getUniqueId().toString()+".afk.lasttime", servertime);
 						ply.set(all.getUniqueId().toString()+".afk.status", "yes");
 						savePlayers();
