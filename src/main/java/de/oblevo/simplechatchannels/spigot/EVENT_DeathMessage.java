@@ -133,9 +133,7 @@ public class EVENT_DeathMessage implements Listener
     	// player's UUID, "µ", and then the colored text. The text is the last field and is not
     	// escaped, so any µ inside it is carried as it is.
     	String sep = "µ";
-    	// getEntity() of a PlayerDeathEvent is already the dead player, so the cast and
-    	// getPlayer() yield that same player.
-    	Player player = (Player) ev.getEntity().getPlayer();
+    	Player player = ev.getEntity();
     	// Without a recorded damage cause the server's own death message stays.
     	if(player.getLastDamageCause() == null)
     	{
@@ -151,9 +149,7 @@ public class EVENT_DeathMessage implements Listener
     	// precedence over the mob lookup below and is shown by display name.
     	if(player.getKiller() != null)
     	{
-    		Entity killtype = player.getKiller();
-    		Player killerPlayer = ((Player) killtype).getPlayer();
-    		killer = killerPlayer.getDisplayName();
+    		killer = player.getKiller().getDisplayName();
     	}
     	
     	//Killer durch Mob!!
@@ -163,7 +159,7 @@ public class EVENT_DeathMessage implements Listener
           // entity. killer starts as "" and stays empty if no check below matches, so %attacker is
           // then replaced with nothing.
           EntityDamageByEntityEvent damageEvent = (EntityDamageByEntityEvent)player.getLastDamageCause();
-          Entity type = (Entity)damageEvent.getDamager();
+          Entity type = damageEvent.getDamager();
           // A fireball or skull is named by the mob that fired it.
           if(type instanceof Fireball && ((Fireball) type).getShooter() instanceof Entity)
           {
@@ -349,12 +345,6 @@ public class EVENT_DeathMessage implements Listener
             }
             
         } //Killer durch Mob Ende
-        else if (!(player.getLastDamageCause() instanceof EntityDamageByEntityEvent))
-        {     
-          boolean entityCause = ((player.getLastDamageCause() instanceof Entity));
-          
-           
-        } //End killer
     	            
     	// PN, world, loc and killer are all passed to replaceAll as replacement strings, where '$'
     	// and '\' have special meaning, so the names are quoted to be inserted literally.
@@ -380,8 +370,8 @@ public class EVENT_DeathMessage implements Listener
     	
     	// Same rule as worldshow: only the exact values "yes" or "no" select a template.
     	String locationshow = this.cfg().getString("SCC.deathmessage.extras.location");
-    	// Raw coordinates without the world name; see setStringLocation.
-    	String loc = setStringLocation(player.getLocation());
+    	// Raw coordinates without the world name; see getStringLocation.
+    	String loc = getStringLocation(player.getLocation());
     	
     	
     	
@@ -3732,25 +3722,16 @@ public class EVENT_DeathMessage implements Listener
     			}
     		}
        	}
-    	else
-     	{
-    		// Causes not listed above send nothing and leave the vanilla death message as it is.
-    		ev.getEntity().getLastDamageCause().getCause();
-     	}
+    	// Causes not listed above send nothing and leave the vanilla death message as it is.
     }
     
 /**
  * Formats the coordinates as "x,y,z" with full double precision and no world name; for example,
  * 12.5, 64.0 and -3.25 give "12.5,64.0,-3.25".
  */
-public static String setStringLocation(Location loc) 
+public static String getStringLocation(Location loc) 
 {
-        double X = loc.getX();
-        double Y = loc.getY();
-        double Z = loc.getZ();
-        String alpha = String.valueOf(X) + "," + Y + "," + Z;
-        
-        return alpha;
+        return loc.getX() + "," + loc.getY() + "," + loc.getZ();
 }
 
 
