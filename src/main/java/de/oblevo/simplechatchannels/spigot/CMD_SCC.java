@@ -990,8 +990,7 @@ public class CMD_SCC implements CommandExecutor{
 					String[] old = ply().getString(uuidPS + ".ignorelist").split(",");
 					String news = "";
 					
-					int alpha = old.length;
-					for(int i = 0; i < alpha; i++) {
+					for(int i = 0; i < old.length; i++) {
 						// The kept entries are joined by commas, as the list is when entries are
 						// added.
 						if(!old[i].equals(uuidS) && !old[i].isEmpty()) {

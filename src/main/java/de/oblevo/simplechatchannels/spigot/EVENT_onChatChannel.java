@@ -144,9 +144,9 @@ public class EVENT_onChatChannel implements Listener
 		// 120000 stored, a message at 185000 gives 65000 > 60000, so the time is written and the
 		// file saved; a message at 170000 gives 50000 and nothing is written.
 		long lasttime = ply().getLong(p.getUniqueId().toString()+".afk.lasttime");
-		long s = 60000L;
+		long afkInterval = 60000L;
 		long rechnung = servertime - lasttime;
-		if (rechnung > s)
+		if (rechnung > afkInterval)
 		{
 			// Chat arrives off the main thread, so the players file is changed and saved on it,
 			// where every other change to it is made.
