@@ -61,36 +61,16 @@ public class SCC_B_MySQL
 		boolean admin = p.hasPermission("scc.channels.admin");
 		boolean group = p.hasPermission("scc.channels.group");
 		boolean pmn = p.hasPermission("scc.channels.pm");
-		String gl = (String.valueOf(global));
-		String tr = (String.valueOf(trade));
-		String au = (String.valueOf(auction));
-		String lo = (String.valueOf(local));
-		String su = (String.valueOf(support));
-		String wo = (String.valueOf(world));
-		String te = (String.valueOf(team));
-		String ad = (String.valueOf(admin));
-		String gr = (String.valueOf(group));
-		String pm = (String.valueOf(pmn));
-		if(gl == null)
-			{gl = "false";}
-		if(tr == null)
-			{tr = "false";}
-		if(au == null)
-			{au = "false";}
-		if(lo == null)
-			{lo = "false";}
-		if(su == null)
-			{su = "false";}
-		if(wo == null)
-			{wo = "false";}
-		if(te == null)
-			{te = "false";}
-		if(ad == null)
-			{ad = "false";}
-		if(gr == null)
-			{gr = "false";}
-		if(pm == null)
-			{pm = "false";}
+		String gl = String.valueOf(global);
+		String tr = String.valueOf(trade);
+		String au = String.valueOf(auction);
+		String lo = String.valueOf(local);
+		String su = String.valueOf(support);
+		String wo = String.valueOf(world);
+		String te = String.valueOf(team);
+		String ad = String.valueOf(admin);
+		String gr = String.valueOf(group);
+		String pm = String.valueOf(pmn);
 		try (PreparedStatement insert = plugin.getConnection().prepareStatement("INSERT INTO " + SimpleChatChannels_MainB.table_data + " (PLAYER_UUID, CAN_CHAT, MUTETIME, CHANNEL_GLOBAL, CHANNEL_TRADE, CHANNEL_AUCTION, CHANNEL_LOCAL, CHANNEL_SUPPORT, CHANNEL_WORLD, CHANNEL_TEAM, CHANNEL_ADMIN, CHANNEL_GROUP, CHANNEL_PM, SPY, JOINMESSAGE, JOIN_CONFIRM)"
 			    																							        + " VALUE (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"))
 		{

@@ -560,7 +560,7 @@ public class CMD_SCCB extends Command {
 					}
 					ProxiedPlayer t = BungeeCord.getInstance().getPlayer(target);
 					SCC_B_MySQL.updatePlayer(t, "CAN_CHAT", "false");
-					SCC_B_MySQL.updatePlayerMutetime(t, (long) 0);
+					SCC_B_MySQL.updatePlayerMutetime(t, 0L);
 					// Only the muted player is told; the sender gets no confirmation.
 					t.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg10"))));
 				} else {
@@ -658,7 +658,7 @@ public class CMD_SCCB extends Command {
 				}
 				ProxiedPlayer t = BungeeCord.getInstance().getPlayer(target);
 				SCC_B_MySQL.updatePlayer(t, "CAN_CHAT", "true");
-				SCC_B_MySQL.updatePlayerMutetime(t, (long) 0);
+				SCC_B_MySQL.updatePlayerMutetime(t, 0L);
 				SimpleChatChannels_MainB.plugin.saveP();
 				t.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg12"))));
 			} else {
@@ -738,8 +738,7 @@ public class CMD_SCCB extends Command {
                             remaining = remaining + entry+",";
                         }
                     }
-                    String ig = remaining;
-                    ply.set(p.getUniqueId().toString()+".ignorelist", ig);
+                    ply.set(p.getUniqueId().toString()+".ignorelist", remaining);
         			SimpleChatChannels_MainB.plugin.saveP();
         			p.sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg16").replaceAll("%player%", target))));
                     return;
@@ -1288,12 +1287,11 @@ public class CMD_SCCB extends Command {
     {
           ByteArrayOutputStream stream = new ByteArrayOutputStream();
           DataOutputStream out = new DataOutputStream(stream);
-          String msg = message;
           try {
                 // writeUTF writes a two-byte length followed by modified UTF-8, so the receiver
                 // must read it back with readUTF. "bungeeswitch" is 12 characters and goes out as
                 // 14 bytes.
-                out.writeUTF(msg);
+                out.writeUTF(message);
           } catch (IOException e) 
           {
                 e.printStackTrace();

@@ -723,8 +723,7 @@ public class CMD_SCCS implements CommandExecutor
 								remaining += entry+",";
 							}
 						}
-						String ig = remaining;
-						ply.set(p.getUniqueId().toString()+".ignorelist", ig);
+						ply.set(p.getUniqueId().toString()+".ignorelist", remaining);
 						SimpleChatChannels_MainS.plugin.saveP();
 						p.spigot().sendMessage(tc(tl(lgg.getString("SCC."+language+".CMD_SCCB.msg16").replaceAll("%player%",target))));
 						return true;
