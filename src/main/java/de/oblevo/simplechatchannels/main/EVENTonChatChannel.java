@@ -606,11 +606,8 @@ public class EVENTonChatChannel implements Listener{
 			 			   if(pW == allW && all.hasPermission("scc.channel.world"))
 						   {      
 			 				   String msg = e.getMessage().substring(1, e.getMessage().length());    
-			 				   String[] worlds = new String[Bukkit.getServer().getWorlds().size()];
-			 				   int z = 0;
 
 			 				   for (World w : Bukkit.getServer().getWorlds()) {		
-								  worlds[z] = w.getName();		  								 
 				 				  if(w.getName().equalsIgnoreCase(pWs)){		
 				 					  // The world name is swapped for its display text from the
 				 					  // config, which fills %world% in the channel prefix.

@@ -966,11 +966,8 @@ public class EVENT_onChatChannel implements Listener
 							// who have joined the world channel qualify for it.
 							if (pW == allW && all.hasPermission("scc.channel.world"))
 							{
-								String[] worlds = new String[Bukkit.getServer().getWorlds().size()];
-								int z = 0;
 								for (World w : Bukkit.getServer().getWorlds())
 								{
-									worlds[z] = w.getName();
 									if (w.getName().equalsIgnoreCase(pWs))
 									{
 										// The replacement is looked up under
