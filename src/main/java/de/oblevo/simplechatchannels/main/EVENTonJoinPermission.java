@@ -51,8 +51,8 @@ public class EVENTonJoinPermission implements Listener {
 	 * Field initialisers run once when the listener is created, so a later language change is not
 	 * seen by these flags.
 	 */
-	Boolean g = lgSt().equalsIgnoreCase("german");
-	Boolean e = lgSt().equalsIgnoreCase("english");
+	Boolean german = lgSt().equalsIgnoreCase("german");
+	Boolean english = lgSt().equalsIgnoreCase("english");
 
 
 	
@@ -143,7 +143,7 @@ public class EVENTonJoinPermission implements Listener {
 			
 			// When the language is neither german nor english, no channel permission is granted
 			// back after the removal.
-			if(!g&&!e)
+			if(!german&&!english)
 			{
 				p.sendMessage(tl(StringError));
 			}

@@ -66,8 +66,8 @@ public class CMD_Reply implements CommandExecutor
 		     Bukkit.getServer().sendPluginMessage(Main.getPlugin(), "SimpleChatChannels", b.toByteArray());
 		}
 	String StringError = "&6SimpleChatChannel&f: &cPlease set only german or english, in the Config File!";
-	Boolean g = lgSt().equalsIgnoreCase("german");
-	Boolean e = lgSt().equalsIgnoreCase("english");	
+	Boolean german = lgSt().equalsIgnoreCase("german");
+	Boolean english = lgSt().equalsIgnoreCase("english");	
 	public boolean onCommand(CommandSender sender, Command cmd, String lable, String[] args) 
 	{
 		if(sender instanceof Player)

@@ -68,8 +68,8 @@ public class CMD_SCC implements CommandExecutor{
 	 * read at that moment. A later change to the language value is not seen until a new instance
 	 * is made.
 	 */
-	Boolean g = lgSt().equalsIgnoreCase("german");
-	Boolean e = lgSt().equalsIgnoreCase("english");
+	Boolean german = lgSt().equalsIgnoreCase("german");
+	Boolean english = lgSt().equalsIgnoreCase("english");
 	Boolean bungee = cfg().getString("SCC.bungee").equals("yes");
 	
 	@Override
@@ -86,7 +86,7 @@ public class CMD_SCC implements CommandExecutor{
 				//Info
 				if(args[0].equalsIgnoreCase("info")) {
 					if(p.hasPermission("scc.command.info")) {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg1")));
 							p.sendMessage(tl(lg().getString("SCC.msg.msg2")));
 							p.sendMessage(tl(lg().getString("SCC.msg.msg4")));
@@ -104,14 +104,14 @@ public class CMD_SCC implements CommandExecutor{
 							return false;	
 						}
 					} else if(!p.hasPermission("scc.command.info")) {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg33")));
 						} else {
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
 					} else {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg10")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -125,7 +125,7 @@ public class CMD_SCC implements CommandExecutor{
 						// restriction. The scc.channel.* nodes record which channels a player has
 						// joined.
 						getperm().playerAdd(null, p, "scc.channel.trade");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg11")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -133,14 +133,14 @@ public class CMD_SCC implements CommandExecutor{
 						}
 					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.trade");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg12")));
 						} else {
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
 					} else {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg13")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -153,7 +153,7 @@ public class CMD_SCC implements CommandExecutor{
 				if(p.hasPermission("scc.command.global")) {
 					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.global");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg14")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -161,14 +161,14 @@ public class CMD_SCC implements CommandExecutor{
 						}
 					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.global");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg15")));
 						} else {
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
 					} else {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg16")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -180,7 +180,7 @@ public class CMD_SCC implements CommandExecutor{
 				if(p.hasPermission("scc.command.support")) {
 					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.support");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg17")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -188,14 +188,14 @@ public class CMD_SCC implements CommandExecutor{
 						}
 					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.support");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg18")));
 						} else {
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
 					} else {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg19")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -207,7 +207,7 @@ public class CMD_SCC implements CommandExecutor{
 				if(p.hasPermission("scc.command.team")) {
 					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.team");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg20")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -215,14 +215,14 @@ public class CMD_SCC implements CommandExecutor{
 						}
 					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.team");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg21")));
 						} else {
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
 					} else {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg22")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -234,7 +234,7 @@ public class CMD_SCC implements CommandExecutor{
 				if(p.hasPermission("scc.command.auktion")) {
 					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.auktion");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg23")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -242,14 +242,14 @@ public class CMD_SCC implements CommandExecutor{
 						}
 					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.auktion");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg24")));
 						} else {
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
 					} else {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg25")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -261,7 +261,7 @@ public class CMD_SCC implements CommandExecutor{
 				if(p.hasPermission("scc.command.local")) {
 					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.local");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg26")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -269,14 +269,14 @@ public class CMD_SCC implements CommandExecutor{
 						}
 					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.local");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg27")));
 						} else {
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
 					} else {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg28")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -288,7 +288,7 @@ public class CMD_SCC implements CommandExecutor{
 				if(p.hasPermission("scc.command.admin")) {
 					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.admin");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg29")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -296,14 +296,14 @@ public class CMD_SCC implements CommandExecutor{
 						}
 					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.admin");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg30")));
 						} else {
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
 					} else {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg31")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -316,7 +316,7 @@ public class CMD_SCC implements CommandExecutor{
 				if(p.hasPermission("scc.command.world")) {
 					if(args.length > 1 && args[1].equalsIgnoreCase("on")){
 						getperm().playerAdd(null, p, "scc.channel.world");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg56")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -324,14 +324,14 @@ public class CMD_SCC implements CommandExecutor{
 						}
 					} else if(args.length > 1 && args[1].equalsIgnoreCase("off")){
 						getperm().playerRemove(null, p, "scc.channel.world");
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg57")));
 						} else {
 							p.sendMessage(tl(StringError));
 							return false;	
 						}
 					} else {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg58")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -357,7 +357,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerAdd(null, target, "scc.command.global");
 								getperm().playerAdd(null, target, "scc.channel.global");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg38")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -367,7 +367,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerAdd(null, target, "scc.command.local");
 								getperm().playerAdd(null, target, "scc.channel.local");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg39")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -377,7 +377,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerAdd(null, target, "scc.command.auktion");
 								getperm().playerAdd(null, target, "scc.channel.auktion");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg40")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -387,7 +387,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerAdd(null, target, "scc.command.trade");
 								getperm().playerAdd(null, target, "scc.channel.trade");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg41")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -397,7 +397,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerAdd(null, target, "scc.command.support");
 								getperm().playerAdd(null, target, "scc.channel.support");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg42")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -407,7 +407,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerAdd(null, target, "scc.command.team");
 								getperm().playerAdd(null, target, "scc.channel.team");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg43")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -417,7 +417,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerAdd(null, target, "scc.command.admin");
 								getperm().playerAdd(null, target, "scc.channel.admin");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg44")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -427,7 +427,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerAdd(null, target, "scc.command.world");
 								getperm().playerAdd(null, target, "scc.channel.world");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg59")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -450,14 +450,14 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerAdd(null, target, "scc.command.world");
 								getperm().playerAdd(null, target, "scc.channel.world");
 						
-							if(g || e) {
+							if(german || english) {
 								p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg53")));
 							} else {
 								p.sendMessage(tl(StringError));
 								return false;	
 							}
 						} else {
-							if(g || e) {
+							if(german || english) {
 								p.sendMessage(tl(lg().getString("SCC.msg.msg52")));
 							} else {
 								p.sendMessage(tl(StringError));
@@ -465,7 +465,7 @@ public class CMD_SCC implements CommandExecutor{
 							}
 						}
 					} else if(Target == null) {
-						if(g || e) {
+						if(german || english) {
 							// The name typed by the sender is echoed between msg34 and msg35
 							// because no player was found.
 							p.sendMessage(tl(lg().getString("SCC.msg.msg34")) + args[1] + tl(lg().getString("SCC.msg.msg35")));
@@ -475,7 +475,7 @@ public class CMD_SCC implements CommandExecutor{
 						}
 					}
 				} else {
-					if(g || e) {
+					if(german || english) {
 						p.sendMessage(tl(lg().getString("SCC.msg.msg33")));
 					} else {
 						p.sendMessage(tl(StringError));
@@ -495,7 +495,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerRemove(null, target, "scc.command.global");
 								getperm().playerRemove(null, target, "scc.channel.global");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg45")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -505,7 +505,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerRemove(null, target, "scc.command.local");
 								getperm().playerRemove(null, target, "scc.channel.local");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg46")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -516,7 +516,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerRemove(null, target, "scc.command.auktion");
 								getperm().playerRemove(null, target, "scc.channel.auktion");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg47")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -526,7 +526,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerRemove(null, target, "scc.command.trade");
 								getperm().playerRemove(null, target, "scc.channel.trade");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg48")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -536,7 +536,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerRemove(null, target, "scc.command.support");
 								getperm().playerRemove(null, target, "scc.channel.support");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg49")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -546,7 +546,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerRemove(null, target, "scc.command.team");
 								getperm().playerRemove(null, target, "scc.channel.team");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg50")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -556,7 +556,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerRemove(null, target, "scc.command.admin");
 								getperm().playerRemove(null, target, "scc.channel.admin");
 							
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg51")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -566,7 +566,7 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerRemove(null, target, "scc.command.world");
 								getperm().playerRemove(null, target, "scc.channel.world");
 							
-									if(g || e) {
+									if(german || english) {
 										p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg37")) + tl(lg().getString("SCC.msg.msg60")));
 									} else {
 										p.sendMessage(tl(StringError));
@@ -588,14 +588,14 @@ public class CMD_SCC implements CommandExecutor{
 								getperm().playerRemove(null, target, "scc.command.world");
 								getperm().playerRemove(null, target, "scc.channel.world");
 							
-							if(g || e) {
+							if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg36")) + Target + tl(lg().getString("SCC.msg.msg54")));
 								} else {
 									p.sendMessage(tl(StringError));
 									return false;	
 								}	
 							} else {
-								if(g || e) {
+								if(german || english) {
 									p.sendMessage(tl(lg().getString("SCC.msg.msg52")));
 								} else {
 									p.sendMessage(tl(StringError));
@@ -603,7 +603,7 @@ public class CMD_SCC implements CommandExecutor{
 								}
 							}
 						} else if(Target == null) {
-							if(g || e) {
+							if(german || english) {
 								p.sendMessage(tl(lg().getString("SCC.msg.msg34")) + args[1] + tl(lg().getString("SCC.msg.msg35")));
 							} else {
 								p.sendMessage(tl(StringError));
@@ -611,7 +611,7 @@ public class CMD_SCC implements CommandExecutor{
 							}
 						}
 					} else {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg33")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -640,7 +640,7 @@ public class CMD_SCC implements CommandExecutor{
 					boolean ad2 = p.hasPermission("scc.channel.admin");
 					boolean wo2 = p.hasPermission("scc.channel.world");
 					
-					if(g || e) {
+					if(german || english) {
 						String message1 = tl(lg().getString("SCC.msg.msg61"));
 						String message2 = tl(lg().getString("SCC.msg.msg62"));
 						String message3 = tl(lg().getString("SCC.msg.msg63"));
@@ -730,7 +730,7 @@ public class CMD_SCC implements CommandExecutor{
 					boolean ad2 = target.hasPermission("scc.channel.admin");
 					boolean wo2 = target.hasPermission("scc.channel.world");
 					
-					if(g || e) {
+					if(german || english) {
 						// %p is substituted before tl runs, so '&' codes in the player name are
 						// translated too.
 						String message1 = tl(lg().getString("SCC.player.cmdchannels").replace("%p", Target)) + tl(lg().getString("SCC.msg.msg66"));
@@ -788,7 +788,7 @@ public class CMD_SCC implements CommandExecutor{
 							p.sendMessage(tl(StringError));
 						}	
 					} else if(!p.hasPermission("scc.command.channels")) {
-						if(g || e) {
+						if(german || english) {
 							p.sendMessage(tl(lg().getString("SCC.msg.msg33")));
 						} else {
 							p.sendMessage(tl(StringError));
@@ -837,7 +837,7 @@ public class CMD_SCC implements CommandExecutor{
 						return true;
 					}
 				} else {
-					if(g || e) {
+					if(german || english) {
 						p.sendMessage(tl(lg().getString("SCC.msg.msg33")));
 					} else {
 						p.sendMessage(tl(StringError));
@@ -1036,7 +1036,7 @@ public class CMD_SCC implements CommandExecutor{
 			return true;
 			
 		} else {
-			if(g || e) {
+			if(german || english) {
 				p.sendMessage(tl(lg().getString("SCC.msg.msg33")));
 			} else {
 				p.sendMessage(tl(StringError));
@@ -1048,7 +1048,7 @@ public class CMD_SCC implements CommandExecutor{
 		return true;
 	}
 	} else {
-		if(g || e) {
+		if(german || english) {
 			p.sendMessage(tl(lg().getString("SCC.msg.msg10")));
 		} else {
 			p.sendMessage(tl(StringError));

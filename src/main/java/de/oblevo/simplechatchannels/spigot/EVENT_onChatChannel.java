@@ -109,10 +109,10 @@ public class EVENT_onChatChannel implements Listener
 	/**
 	 * These initializers run when the listener is constructed, so Main.getPlugin() must already
 	 * return the loaded plugin. The language flags keep the values read at that moment, and
-	 * exactly one of g and en must be true for messages to go out.
+	 * exactly one of german and english must be true for messages to go out.
 	 */
-	Boolean g = lgSt().equalsIgnoreCase("german");
-	Boolean en = lgSt().equalsIgnoreCase("english");
+	Boolean german = lgSt().equalsIgnoreCase("german");
+	Boolean english = lgSt().equalsIgnoreCase("english");
 	/**
 	 * HIGHEST runs after LOWEST through HIGH, so listeners at those levels see the event before
 	 * this one cancels it; only MONITOR comes later.
@@ -356,11 +356,11 @@ public class EVENT_onChatChannel implements Listener
 									// setting is neither german nor english, nothing is delivered
 									// and the sender gets StringError once for each qualifying
 									// recipient.
-									if (g && !en)
+									if (german && !english)
 									{
 										pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.local"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.local"))+msg);
 									} else
-									if (!g && en)
+									if (!german && english)
 									{
 										pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.local"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.local"))+msg);
 									} else
@@ -447,11 +447,11 @@ public class EVENT_onChatChannel implements Listener
         					Suffix = Suffix.substring(0, Suffix.length()-1);
         				}
         				String bmsg;
-            			if (g && !en)
+            			if (german && !english)
             			{
             				bmsg = "admin"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.admin"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.admin"))+msg;
             			} else
-    	        		if (!g && en)
+    	        		if (!german && english)
     	        		{
     	        			bmsg = "admin"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.admin"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.admin"))+msg;
     	        		} else
@@ -493,11 +493,11 @@ public class EVENT_onChatChannel implements Listener
 		                			{
 		                				Suffix = Suffix.substring(0, Suffix.length()-1);
 		                			}
-		                			if (g && !en)
+		                			if (german && !english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.admin"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.admin"))+msg);
 		                			} else
-		                			if (!g && en)
+		                			if (!german && english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.admin"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.admin"))+msg);
 		                			} else
@@ -556,11 +556,11 @@ public class EVENT_onChatChannel implements Listener
         					Suffix = Suffix.substring(0, Suffix.length()-1);
         				}
         				String bmsg;
-            			if (g && !en)
+            			if (german && !english)
             			{
             				bmsg = "team"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.team"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.team"))+msg;
             			} else
-    	        		if (!g && en)
+    	        		if (!german && english)
     	        		{
     	        			bmsg = "team"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.team"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.team"))+msg;
     	        		} else
@@ -599,11 +599,11 @@ public class EVENT_onChatChannel implements Listener
 		                			{
 		                				Suffix = Suffix.substring(0, Suffix.length()-1);
 		                			}
-		                			if (g && !en)
+		                			if (german && !english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.team"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.team"))+msg);
 		                			} else
-		                			if (!g && en)
+		                			if (!german && english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.team"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.team"))+msg);
 		                			} else
@@ -661,11 +661,11 @@ public class EVENT_onChatChannel implements Listener
         					Suffix = Suffix.substring(0, Suffix.length()-1);
         				}
         				String bmsg;
-            			if (g && !en)
+            			if (german && !english)
             			{
             				bmsg = "auktion"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.auktion"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.auktion"))+msg;
             			} else
-    	        		if (!g && en)
+    	        		if (!german && english)
     	        		{
     	        			bmsg = "auktion"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.auktion"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.auktion"))+msg;
     	        		} else
@@ -704,11 +704,11 @@ public class EVENT_onChatChannel implements Listener
 		                			{
 		                				Suffix = Suffix.substring(0, Suffix.length()-1);
 		                			}
-		                			if (g && !en)
+		                			if (german && !english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.auktion"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.auktion"))+msg);
 		                			} else
-		                			if (!g && en)
+		                			if (!german && english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.auktion"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.auktion"))+msg);
 		                			} else
@@ -766,11 +766,11 @@ public class EVENT_onChatChannel implements Listener
         					Suffix = Suffix.substring(0, Suffix.length()-1);
         				}
         				String bmsg;
-            			if (g && !en)
+            			if (german && !english)
             			{
             				bmsg = "trade"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.trade"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.trade"))+msg;
             			} else
-    	        		if (!g && en)
+    	        		if (!german && english)
     	        		{
     	        			bmsg = "trade"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.trade"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.trade"))+msg;
     	        		} else
@@ -809,11 +809,11 @@ public class EVENT_onChatChannel implements Listener
 		                			{
 		                				Suffix = Suffix.substring(0, Suffix.length()-1);
 		                			}
-		                			if (g && !en)
+		                			if (german && !english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.trade"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.trade"))+msg);
 		                			} else
-		                			if (!g && en)
+		                			if (!german && english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.trade"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.trade"))+msg);
 		                			} else
@@ -871,11 +871,11 @@ public class EVENT_onChatChannel implements Listener
         					Suffix = Suffix.substring(0, Suffix.length()-1);
         				}
         				String bmsg;
-            			if (g && !en)
+            			if (german && !english)
             			{
             				bmsg = "support"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.support"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.support"))+msg;
             			} else
-    	        		if (!g && en)
+    	        		if (!german && english)
     	        		{
     	        			bmsg = "support"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.support"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.support"))+msg;
     	        		} else
@@ -914,11 +914,11 @@ public class EVENT_onChatChannel implements Listener
 		                			{
 		                				Suffix = Suffix.substring(0, Suffix.length()-1);
 		                			}
-		                			if (g && !en)
+		                			if (german && !english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.support"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.support"))+msg);
 		                			} else
-		                			if (!g && en)
+		                			if (!german && english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.support"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.support"))+msg);
 		                			} else
@@ -1007,11 +1007,11 @@ public class EVENT_onChatChannel implements Listener
 										{
 											Suffix = Suffix.substring(0, Suffix.length()-1);
 										}
-										if (g && !en)
+										if (german && !english)
 										{
 											all.sendMessage(tl(lg().getString("SCC.msg.channelprefix.world"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.world"))+msg);
 										} else
-										if (!g && en)
+										if (!german && english)
 										{
 											all.sendMessage(tl(lg().getString("SCC.msg.channelprefix.world"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.world"))+msg);
 										} else
@@ -1066,11 +1066,11 @@ public class EVENT_onChatChannel implements Listener
         					Suffix = Suffix.substring(0, Suffix.length()-1);
         				}
         				String bmsg;
-            			if (g && !en)
+            			if (german && !english)
             			{
             				bmsg = "global"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.global"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.global"))+msg;
             			} else
-    	        		if (!g && en)
+    	        		if (!german && english)
     	        		{
     	        			bmsg = "global"+µ+p.getUniqueId().toString()+µ+tl(lg().getString("SCC.msg.channelprefix.global"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.global"))+msg;
     	        		} else
@@ -1109,11 +1109,11 @@ public class EVENT_onChatChannel implements Listener
 		                			{
 		                				Suffix = Suffix.substring(0, Suffix.length()-1);
 		                			}
-		                			if (g && !en)
+		                			if (german && !english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.global"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.global"))+msg);
 		                			} else
-		                			if (!g && en)
+		                			if (!german && english)
 		                			{
 		                				pr.sendMessage(tl(lg().getString("SCC.msg.channelprefix.global"))+Prefix+pn+Suffix+tl(lg().getString("SCC.msg.channel.messagecolor.global"))+msg);
 		                			} else

@@ -20,11 +20,11 @@ public class EVENT_onJoinPermission implements Listener {
 	
 	String StringError = "&6SimpleChatChannel&f: &cPlease set only german or english, in the Config File!";
 	/**
-	 * g and e are read once, when the listener is created, so a later language change takes effect
+	 * german and english are read once, when the listener is created, so a later language change takes effect
 	 * only for a new listener.
 	 */
-	Boolean g = lgSt().equalsIgnoreCase("german");
-	Boolean e = lgSt().equalsIgnoreCase("english");
+	Boolean german = lgSt().equalsIgnoreCase("german");
+	Boolean english = lgSt().equalsIgnoreCase("english");
 	
 	@EventHandler
 	public void onJoin(PlayerJoinEvent pje) {
@@ -91,7 +91,7 @@ public class EVENT_onJoinPermission implements Listener {
 				boolean world = p.hasPermission("scc.command.world");
 				// Only german or english is accepted; any other language sends the error text
 				// instead of the channel list.
-				if(g == true || e == true) {
+				if(german == true || english == true) {
 					String message = tl(lg().getString("SCC.msg.join.info"));
 					if(global == true) {
 						getperm().playerAdd(null, p, "scc.channel.global");
